@@ -1,0 +1,10 @@
+package com.telrania.graffitibackgrounds.smoke.nameart.maker.listeners;
+
+import jp.co.cyberagent.android.gpuimage.ac;
+
+public interface EffectClickListener {
+    /**
+     * Passes the chosen effect object itself, not an index into a list.
+     */
+    public void onEffectClicked(ac effect);
+}

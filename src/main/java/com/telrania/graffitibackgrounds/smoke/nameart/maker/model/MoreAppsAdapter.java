@@ -1,0 +1,124 @@
+package com.telrania.graffitibackgrounds.smoke.nameart.maker.model;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.a_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.c.b.g;
+
+import com.telrania.graffitibackgrounds.smoke.nameart.maker.R;
+import com.telrania.graffitibackgrounds.smoke.nameart.maker.pojos.MoreAppPOJO;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * RecyclerView adapter that shows one row per MoreAppPOJO: an icon, a name, and a tap that opens
+ * the app link. It keeps the caller's list by reference.
+ */
+public final class MoreAppsAdapter
+  extends RecyclerView.a_2<MoreAppsAdapter.ViewHolder>
+{
+  private Context mContext;
+  private final ArrayList<MoreAppPOJO> mAlMoreApps;
+
+  public MoreAppsAdapter(@NotNull Context context, @NotNull ArrayList<MoreAppPOJO> alMoreApps)
+  {
+    mContext=context;
+    mAlMoreApps=alMoreApps;
+  }
+
+  public int getItemCount()
+  {
+    return this.mAlMoreApps.size();
+  }
+
+  public void onBindViewHolder(@NotNull ViewHolder holder, int position)
+  {
+    g.b(holder, "holder");
+    try
+    {
+      // With an empty list, nothing is bound.
+      if (mAlMoreApps.size() > 0) {
+        Picasso picasso = Picasso.get();
+        // Uses the holder's current adapter position, not the position argument.
+        Object object = mAlMoreApps.get(holder.getAdapterPosition());
+        g.a(object, "mAlMoreApps[holder.adapterPosition]");
+        picasso.load((((MoreAppPOJO)object).getAppiconImage())).into(holder.getMItemAppIcon$app_release());
+        TextView textView = holder.getMItemAppName$app_release();
+        Object object2 = mAlMoreApps.get(holder.getAdapterPosition());
+        g.a(object2, "mAlMoreApps[holder.adapterPosition]");
+        textView.setText(((CharSequence)((MoreAppPOJO)object2).getAppName()));
+        holder.itemView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+          public final void onClick(View view) {
+            // The position is read again at tap time. A negative value means the row has left the
+            // adapter, so the tap is ignored.
+            if (holder.getAdapterPosition() >= 0) {
+              Object object = mAlMoreApps.get(holder.getAdapterPosition());
+              g.a(object, "mAlMoreApps[holder.adapterPosition]");
+              String appId = ((MoreAppPOJO)object).getAppId();
+              // appId already holds appUrl plus the id (see LoadMoreApps), so it parses as a full
+              // link.
+              Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appId));
+              a_2.a(mContext, intent, (Bundle)null);
+            }
+
+          }
+        });
+      }
+    } catch (Exception e) {
+      // Any binding error is printed and the row is left as it was.
+      e.printStackTrace();
+    }
+
+  }
+
+  @NotNull
+  public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType)
+  {
+    g.b(parent, "parent");
+    // The parent is passed for layout params with attachToRoot false, because RecyclerView
+    // attaches rows itself.
+    View view = LayoutInflater.from(mContext).inflate(R.layout.app_row_layout, parent, false);
+    g.a(view, "view");
+    return new ViewHolder(view);
+  }
+
+  public final class ViewHolder extends RecyclerView.v {
+    private final ImageView mItemAppIcon;
+    private final TextView mItemAppName;
+
+    public ViewHolder(@NotNull View itemView) {
+      super(itemView);
+      g.b(itemView, "itemView");
+      View view = itemView.findViewById(R.id.appicon);
+      g.a(view, "itemView.findViewById(R.id.appicon)");
+      mItemAppIcon = (ImageView)view;
+      view = itemView.findViewById(R.id.apptext);
+      g.a(view, "itemView.findViewById(R.id.apptext)");
+      mItemAppName = (TextView)view;
+    }
+
+    @NotNull
+    public final ImageView getMItemAppIcon$app_release() {
+      return mItemAppIcon;
+    }
+
+    @NotNull
+    public final TextView getMItemAppName$app_release() {
+      return mItemAppName;
+    }
+
+  }
+}
