@@ -23,8 +23,8 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.f
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -43,12 +43,12 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.material.tabs.TabLayout
-import com.ironsource.mediationsdk.l
+import com.ironsource.mediationsdk.IronSource
 
 import java.util.ArrayList
 
-import jp.co.cyberagent.android.gpuimage.a_2
-import jp.co.cyberagent.android.gpuimage.ac
+import jp.co.cyberagent.android.gpuimage.GPUImage
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -96,7 +96,7 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
     private lateinit var mViewPagerSticker: ViewPager
     private lateinit var mLlViewPagerOverlay: LinearLayout
     private lateinit var mViewPagerOverlay: ViewPager
-    private lateinit var mGPUImage: a_2
+    private lateinit var mGPUImage: GPUImage
     private lateinit var myUtils: MyUtils
     private lateinit var mFragmentPagerAdaptersticker: FragmentAdapterSticker
     private lateinit var mFragmentPagerAdapteroverlay: FragmentAdapterOverlay
@@ -140,11 +140,11 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
                 val layoutParams = RelativeLayout.LayoutParams(calculations!![0], calculations[1])
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
                 mRlMain.layoutParams = layoutParams
-                mGPUImage = a_2(this)
+                mGPUImage = GPUImage(this)
                 val glSurfaceView: GLSurfaceView = findViewById(R.id.glsurfaceview)
-                mGPUImage.a(glSurfaceView)
-                mGPUImage.a(a_2.d_2.CENTER_INSIDE)
-                mGPUImage.a(myInitialBitmap!!)
+                mGPUImage.setGLSurfaceView(glSurfaceView)
+                mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE)
+                mGPUImage.setImage(myInitialBitmap!!)
             } else {
                 Toast.makeText(this, "Unknown Error Please try Again", Toast.LENGTH_SHORT).show()
                 finish()
@@ -180,7 +180,7 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
                     (nextChild as NewStickerView).setBorderVisibility(false)
                 }
                 val bmRlMain = myUtils.loadBitmapFromView(mRlMain)!!
-                val bmGlSurface = mGPUImage.c()
+                val bmGlSurface = mGPUImage.getBitmapWithFilterApplied()
                 // The sticker layer is drawn at (0,0) without scaling, and the result takes the
                 // size of the GL bitmap.
                 val finalImage = overlay(bmGlSurface!!, bmRlMain!!)
@@ -422,9 +422,9 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
         mBottomDown = AnimationUtils.loadAnimation(this, R.anim.bottom_down)
         mIvBack = findViewById(R.id.iv_back)
         mIvForward = findViewById(R.id.iv_forward)
-        mOrangeColor = androidx.core.content.a_2.c(this, R.color.color_pink)
-        mBlackColor = androidx.core.content.a_2.c(this, R.color.color_black)
-        mWhiteColor = androidx.core.content.a_2.c(this, R.color.white)
+        mOrangeColor = androidx.core.content.ContextCompat.getColor(this, R.color.color_pink)
+        mBlackColor = androidx.core.content.ContextCompat.getColor(this, R.color.color_black)
+        mWhiteColor = androidx.core.content.ContextCompat.getColor(this, R.color.white)
         mLlViewPagerSticker = findViewById(R.id.ll_viewpager_sticker)
         mViewPagerSticker = findViewById(R.id.viewpager_sticker)
         mTabLayoutSticker = findViewById(R.id.tablayout_categories_sticker)
@@ -467,9 +467,9 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
             JsonListener { jsonReqStickers(it) })
     }
 
-    override fun onEffectClicked(effect: ac?) {
+    override fun onEffectClicked(effect: GPUImageFilter?) {
         effect?.let {
-            mGPUImage.a(effect)
+            mGPUImage.setFilter(effect)
         }
     }
 
@@ -551,8 +551,8 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
     /**
      * getCount follows mStickerList, so notifyDataSetChanged is needed after the list grows.
      */
-    private inner class FragmentAdapterSticker(fm: f) :
-        i(fm) {
+    private inner class FragmentAdapterSticker(fm: FragmentManager) :
+        FragmentPagerAdapter(fm) {
         override fun getCount(): Int {
             return mStickerList!!.size
         }
@@ -570,8 +570,8 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
         }
     }
 
-    private inner class FragmentAdapterOverlay(fm: f) :
-        i(fm) {
+    private inner class FragmentAdapterOverlay(fm: FragmentManager) :
+        FragmentPagerAdapter(fm) {
         override fun getCount(): Int {
             return mOverlayList!!.size
         }
@@ -664,11 +664,11 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
 
     override fun onResume() {
         super.onResume()
-        l.a(this)
+        IronSource.onResume(this)
     }
 
     override fun onPause() {
         super.onPause()
-        l.b(this)
+        IronSource.onPause(this)
     }
 }

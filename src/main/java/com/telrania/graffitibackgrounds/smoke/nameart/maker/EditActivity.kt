@@ -204,6 +204,13 @@ class EditActivity : AppCompatActivity(),
         var mBgPostion = -1
 
         var mColorPosition = -1
+
+        fun getTextStickerView(activity: EditActivity) = activity.mTextStickerView
+        fun getFontProvider(activity: EditActivity) = activity.mFontProvider
+        fun getLlText(activity: EditActivity) = activity.mLlText
+        fun getSbSizeText(activity: EditActivity) = activity.mSbSizeText
+        fun getSbShadowText(activity: EditActivity) = activity.mSbShadowText
+        fun getTextStickerList(activity: EditActivity) = activity.mTextStickerList
     }
 
     private fun addText() {
@@ -271,7 +278,7 @@ class EditActivity : AppCompatActivity(),
             }
         })
 
-        cancelText.setOnClickListener(DialogCancelClickListener(userInputDialog))
+        cancelText.setOnClickListener(AddTextCancelListener(userInputDialog))
 
         userInputDialog.show()
 
@@ -792,7 +799,7 @@ class EditActivity : AppCompatActivity(),
             FragmentAdapterButtons(supportFragmentManager)
 
         mTabLayout.setupWithViewPager(mViewPager)
-        mTabLayout.tabIndicatorFullWidth = true
+        mTabLayout.isTabIndicatorFullWidth = true
         // TabLayout constants: gravity 1 is GRAVITY_CENTER and mode 0 is MODE_SCROLLABLE.
         mTabLayout.tabGravity = 1
         mTabLayout.tabMode = 0
@@ -1155,7 +1162,7 @@ class EditActivity : AppCompatActivity(),
                     this@EditActivity.finish()
                 }
             })
-            .setNegativeButton("No", BackPressedNoClickListener())
+            .setNegativeButton("No", BackPressedCancelListener)
         builder.create().show()
     }
 
@@ -1378,8 +1385,9 @@ class EditActivity : AppCompatActivity(),
 
     }
 
-    internal inner class RvFontAdapter :
+    inner class RvFontAdapter :
         RecyclerView.Adapter<RvFontAdapter.ViewHolder>() {
+        internal val activity = this@EditActivity
         /**
          * -1 highlights no row. The row whose position equals pos is drawn pink.
          */
@@ -1436,8 +1444,9 @@ class EditActivity : AppCompatActivity(),
 
     }
 
-    internal inner class RvTextColorAdapter :
+    inner class RvTextColorAdapter :
         RecyclerView.Adapter<RvTextColorAdapter.ViewHolder>() {
+        internal val activity = this@EditActivity
 
         /**
          * -1 leaves every swatch with the plain border.
@@ -1456,7 +1465,7 @@ class EditActivity : AppCompatActivity(),
 
                 holder.itemIv.setImageResource(mColorArray[holder.adapterPosition])
 
-                holder.itemIv.setOnClickListener(ColorItemClickListener(this, holder))
+                holder.itemIv.setOnClickListener(TextColorItemClickListener(this, holder))
 
                 if (holder.adapterPosition >= 0) {
 

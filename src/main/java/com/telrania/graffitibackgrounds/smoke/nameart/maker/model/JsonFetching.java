@@ -3,7 +3,7 @@ package com.telrania.graffitibackgrounds.smoke.nameart.maker.model;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.listeners.JsonListener;
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.utils.MyApplication;
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.utils.SaveJson;
@@ -76,8 +76,8 @@ public class JsonFetching {
                             Log.i("serverUrl", " +" + mUrl);
 
                             // fetch the json (method 0 = GET) and save it to internal storage before passing it on
-                            m request = new
-                                    m(0, mUrl, null, response -> {
+                            JsonObjectRequest request = new
+                                    JsonObjectRequest(0, mUrl, null, response -> {
                                 // The body and tag are saved before the listener runs, so the next
                                 // fetch can compare tags.
                                 if (mFileName != null) {

@@ -2,7 +2,7 @@ package com.telrania.graffitibackgrounds.smoke.nameart.maker.model;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.listeners.JsonListener;
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.utils.MyApplication;
 import com.parse.ParseFile;
@@ -48,8 +48,8 @@ public class JsonFetchingRetro {
                         // the listener is not called.
                         mUrl = ((ParseFile) object.get("jsonFile")).getUrl();
                             // fetch the json (method 0 = GET) and pass it on
-                            m request = new
-                                    m(0, mUrl, null, response -> {
+                            JsonObjectRequest request = new
+                                    JsonObjectRequest(0, mUrl, null, response -> {
                                 mJsonListener.onJsonFetched(response);
                             }, error -> {
 

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.R;
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.pojos.MoreAppPOJO;
@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
  * the app link. It keeps the caller's list by reference.
  */
 public final class MoreAppsAdapter
-  extends RecyclerView.a_2<MoreAppsAdapter.ViewHolder>
+  extends RecyclerView.Adapter<MoreAppsAdapter.ViewHolder>
 {
   private Context mContext;
   private final ArrayList<MoreAppPOJO> mAlMoreApps;
@@ -46,7 +46,7 @@ public final class MoreAppsAdapter
 
   public void onBindViewHolder(@NotNull ViewHolder holder, int position)
   {
-    g.b(holder, "holder");
+    Intrinsics.checkParameterIsNotNull(holder, "holder");
     try
     {
       // With an empty list, nothing is bound.
@@ -54,11 +54,11 @@ public final class MoreAppsAdapter
         Picasso picasso = Picasso.get();
         // Uses the holder's current adapter position, not the position argument.
         Object object = mAlMoreApps.get(holder.getAdapterPosition());
-        g.a(object, "mAlMoreApps[holder.adapterPosition]");
+        Intrinsics.checkExpressionValueIsNotNull(object, "mAlMoreApps[holder.adapterPosition]");
         picasso.load((((MoreAppPOJO)object).getAppiconImage())).into(holder.getMItemAppIcon$app_release());
         TextView textView = holder.getMItemAppName$app_release();
         Object object2 = mAlMoreApps.get(holder.getAdapterPosition());
-        g.a(object2, "mAlMoreApps[holder.adapterPosition]");
+        Intrinsics.checkExpressionValueIsNotNull(object2, "mAlMoreApps[holder.adapterPosition]");
         textView.setText(((CharSequence)((MoreAppPOJO)object2).getAppName()));
         holder.itemView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
           public final void onClick(View view) {
@@ -66,12 +66,12 @@ public final class MoreAppsAdapter
             // adapter, so the tap is ignored.
             if (holder.getAdapterPosition() >= 0) {
               Object object = mAlMoreApps.get(holder.getAdapterPosition());
-              g.a(object, "mAlMoreApps[holder.adapterPosition]");
+              Intrinsics.checkExpressionValueIsNotNull(object, "mAlMoreApps[holder.adapterPosition]");
               String appId = ((MoreAppPOJO)object).getAppId();
               // appId already holds appUrl plus the id (see LoadMoreApps), so it parses as a full
               // link.
               Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appId));
-              a_2.a(mContext, intent, (Bundle)null);
+              ContextCompat.startActivity(mContext, intent, (Bundle)null);
             }
 
           }
@@ -87,26 +87,26 @@ public final class MoreAppsAdapter
   @NotNull
   public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType)
   {
-    g.b(parent, "parent");
+    Intrinsics.checkParameterIsNotNull(parent, "parent");
     // The parent is passed for layout params with attachToRoot false, because RecyclerView
     // attaches rows itself.
     View view = LayoutInflater.from(mContext).inflate(R.layout.app_row_layout, parent, false);
-    g.a(view, "view");
+    Intrinsics.checkExpressionValueIsNotNull(view, "view");
     return new ViewHolder(view);
   }
 
-  public final class ViewHolder extends RecyclerView.v {
+  public final class ViewHolder extends RecyclerView.ViewHolder {
     private final ImageView mItemAppIcon;
     private final TextView mItemAppName;
 
     public ViewHolder(@NotNull View itemView) {
       super(itemView);
-      g.b(itemView, "itemView");
+      Intrinsics.checkParameterIsNotNull(itemView, "itemView");
       View view = itemView.findViewById(R.id.appicon);
-      g.a(view, "itemView.findViewById(R.id.appicon)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.appicon)");
       mItemAppIcon = (ImageView)view;
       view = itemView.findViewById(R.id.apptext);
-      g.a(view, "itemView.findViewById(R.id.apptext)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.apptext)");
       mItemAppName = (TextView)view;
     }
 

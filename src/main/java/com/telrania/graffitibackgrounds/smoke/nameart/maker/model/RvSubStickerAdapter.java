@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.R;
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.listeners.StickerListener;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows each StickerSubPOJO image as a thumbnail. Tapping one loads that image as a bitmap and
  * reports it through the StickerListener.
  */
-public final class RvSubStickerAdapter extends RecyclerView.a_2<RvSubStickerAdapter.ViewHolder> {
+public final class RvSubStickerAdapter extends RecyclerView.Adapter<RvSubStickerAdapter.ViewHolder> {
     private Context mContext;
     private ArrayList<StickerSubPOJO> mSubList;
     private StickerListener stickerListener;
@@ -46,17 +46,17 @@ public final class RvSubStickerAdapter extends RecyclerView.a_2<RvSubStickerAdap
     }
 
     public final void setMContext(Context context) {
-        g.b(context, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(context, "<set-?>");
         this.mContext = context;
     }
 
     public final void setMSubList(ArrayList<StickerSubPOJO> arrayList) {
-        g.b(arrayList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
         this.mSubList = arrayList;
     }
 
     public final void setStickerListener(StickerListener stickerListener) {
-        g.b(stickerListener, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(stickerListener, "<set-?>");
         this.stickerListener = stickerListener;
     }
 
@@ -65,15 +65,15 @@ public final class RvSubStickerAdapter extends RecyclerView.a_2<RvSubStickerAdap
      * notified.
      */
     public RvSubStickerAdapter(Context context, ArrayList<StickerSubPOJO> arrayList, StickerListener stickerListener) {
-        g.b(context, "mContext");
-        g.b(arrayList, "mSubList");
-        g.b(stickerListener, "stickerListener");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(arrayList, "mSubList");
+        Intrinsics.checkParameterIsNotNull(stickerListener, "stickerListener");
         this.mContext = context;
         this.mSubList = arrayList;
         this.stickerListener = stickerListener;
     }
 
-    public final class ViewHolder extends RecyclerView.v {
+    public final class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView itemimg;
 
         public final ImageView getItemimg() {
@@ -81,36 +81,36 @@ public final class RvSubStickerAdapter extends RecyclerView.a_2<RvSubStickerAdap
         }
 
         public final void setItemimg(ImageView imageView) {
-            g.b(imageView, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(imageView, "<set-?>");
             this.itemimg = imageView;
         }
 
         public ViewHolder(View view) {
             super(view);
-            g.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
             View findViewById = view.findViewById(R.id.item_simg);
-            g.a((Object) findViewById, "itemView.findViewById(R.id.item_simg)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "itemView.findViewById(R.id.item_simg)");
             this.itemimg = (ImageView) findViewById;
         }
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        g.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // Not attached here because RecyclerView adds the row itself; passing the parent still
         // applies item_substicker's layout params.
         View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.item_substicker, viewGroup, false);
-        g.a((Object) inflate, "view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "view");
         return new ViewHolder(inflate);
     }
 
     public void onBindViewHolder(final ViewHolder viewHolder, int i) {
-        g.b(viewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
         try {
             Picasso picasso = Picasso.get();
             // Uses the holder's current position rather than the bind argument i, the same lookup
             // the click handler repeats.
             StickerSubPOJO stickerSubPOJO = this.mSubList.get(viewHolder.getAdapterPosition());
-            g.a((Object) stickerSubPOJO, "mSubList[holder.adapterPosition]");
+            Intrinsics.checkExpressionValueIsNotNull((Object) stickerSubPOJO, "mSubList[holder.adapterPosition]");
             // The loading drawable shows until Picasso finishes. A tap loads the same image again
             // for the listener.
             picasso.load(stickerSubPOJO.getImage()).placeholder((int) R.drawable.image_loading_portrait).into((ImageView) viewHolder.getItemimg());

@@ -3,7 +3,7 @@ package com.telrania.graffitibackgrounds.smoke.nameart.maker.pojos;
 /**
  * One image reference as a string, null until setImage runs.
  */
-public class BgSubPOJO {
+public class StickerSubPOJO {
 
     String image;
 

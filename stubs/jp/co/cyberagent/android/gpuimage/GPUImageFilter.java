@@ -1,0 +1,21 @@
+// Stand-in for GPUImage (jp.co.cyberagent.android.gpuimage.GPUImageFilter), which is not served
+// here. It keeps its shader pair; with no OpenGL here nothing compiles it.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageFilter {
+
+    private final String mVertexShader;
+    private final String mFragmentShader;
+
+    /**
+     * The pass-through filter: no shader pair of its own (null).
+     */
+    public GPUImageFilter() {
+        this(null, null);
+    }
+
+    public GPUImageFilter(String vertexShader, String fragmentShader) {
+        mVertexShader = vertexShader;
+        mFragmentShader = fragmentShader;
+    }
+}
