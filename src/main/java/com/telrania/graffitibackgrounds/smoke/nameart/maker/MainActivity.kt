@@ -75,22 +75,20 @@ class MainActivity : AppCompatActivity(), MoreAppsListener, NativeListener {
 
     // Rotates the promo button icon through the promo list every 3 seconds
     private val mRunnable = object : Runnable {
-        // Shows the icon at mALPos, then advances it. With 3 promos the icon index goes 0, 0, 1,
-        // 2, 0, … because mALPos takes mCount's old value before mCount grows. The click handler
-        // reads the same mALPos.
+        // Shows the icon at mCount and keeps its index in mALPos, which the click handler reads,
+        // then advances mCount.
         override fun run() {
             try {
-                // It posts itself again only while the list is non-empty. If it first runs before
-                // the promo JSON has filled the list, the rotation stops and nothing here starts
-                // it again.
+                // It posts itself again even while the list is empty, so the rotation starts once
+                // the promo JSON has filled the list.
                 if (mALPromoBtnList.size > 0) {
-                    Picasso.get().load(mALPromoBtnList[mALPos].icon).into(mPromoBtn)
                     mALPos = mCount
+                    Picasso.get().load(mALPromoBtnList[mALPos].icon).into(mPromoBtn)
                     mCount++
                     if (mCount == mAlSize)
                         mCount = 0
-                    mHandler.postDelayed(this, 3000)
                 }
+                mHandler.postDelayed(this, 3000)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

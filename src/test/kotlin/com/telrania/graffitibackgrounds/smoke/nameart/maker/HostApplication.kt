@@ -2,6 +2,7 @@ package com.telrania.graffitibackgrounds.smoke.nameart.maker
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.core.content.FileProvider
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.utils.MyApplication
 
 /**
@@ -10,6 +11,8 @@ import com.telrania.graffitibackgrounds.smoke.nameart.maker.utils.MyApplication
  */
 class HostApplication : MyApplication() {
     override fun onCreate() {
+        // FileProvider keeps the roots it read in a static cache, but each test has its own data dirs
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val info = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS)
         for (provider in info.providers.orEmpty()) {
             (Class.forName(provider.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(this, provider)

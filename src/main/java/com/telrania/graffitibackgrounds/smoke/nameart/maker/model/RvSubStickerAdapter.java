@@ -28,6 +28,8 @@ public final class RvSubStickerAdapter extends RecyclerView.Adapter<RvSubSticker
     private Context mContext;
     private ArrayList<StickerSubPOJO> mSubList;
     private StickerListener stickerListener;
+    // Picasso keeps its targets only weakly; this holds the current tap's target until it loads
+    private Target mTarget;
 
     public int getItemCount() {
         return this.mSubList.size();
@@ -125,7 +127,7 @@ public final class RvSubStickerAdapter extends RecyclerView.Adapter<RvSubSticker
                         getStickerListener().onStickerLoadingStarted();
                         StickerSubPOJO clicked = getMSubList().get(viewHolder.getAdapterPosition());
                         // Loads the full sticker bitmap and hands it to the listener
-                        Picasso.get().load(clicked.getImage()).placeholder(R.drawable.image_loading_portrait).into(new Target() {
+                        Picasso.get().load(clicked.getImage()).placeholder(R.drawable.image_loading_portrait).into(mTarget = new Target() {
                             @Override
                             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                                 getStickerListener().onStickerError();

@@ -18,10 +18,11 @@ import androidx.core.content.ContextCompat
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.R
 
 /**
- * Shows a sticker bitmap fitted to the view and paints brush strokes over its opaque pixels by
- * touch. In single colour mode every stroke shows the current brush colour; in multi colour mode
- * each stroke keeps the colour it was drawn with. While visible, a brush circle marks the last
- * touch. Undo moves the last stroke to the redo list, a new stroke clears that list.
+ * Shows a sticker bitmap at its size (fitted to the view when larger) and paints brush strokes
+ * over its opaque pixels by touch. In single colour mode every stroke shows the current brush
+ * colour; in multi colour mode each stroke keeps the colour it was drawn with. While visible, a
+ * brush circle marks the last touch. Undo moves the last stroke to the redo list, a new stroke
+ * clears that list.
  */
 class KtStickerPaintView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
@@ -56,6 +57,7 @@ class KtStickerPaintView(context: Context, attrs: AttributeSet?) : View(context,
 
     fun setBitmap(bitmap: Bitmap?) {
         mBitmap = bitmap
+        requestLayout()
         invalidate()
     }
 
@@ -86,6 +88,15 @@ class KtStickerPaintView(context: Context, attrs: AttributeSet?) : View(context,
             mStrokes.add(mUndoneStrokes.removeAt(mUndoneStrokes.size - 1))
             invalidate()
         }
+    }
+
+    // The view takes the sticker's size (smaller only if it does not fit), so the view saved on
+    // done is the painted sticker itself.
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val bitmap = mBitmap ?: return super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val scale = minOf(1f, MeasureSpec.getSize(widthMeasureSpec).toFloat() / bitmap.width,
+            MeasureSpec.getSize(heightMeasureSpec).toFloat() / bitmap.height)
+        setMeasuredDimension((bitmap.width * scale).toInt(), (bitmap.height * scale).toInt())
     }
 
     override fun onDraw(canvas: Canvas) {
