@@ -18,7 +18,6 @@ class AppLauncher {
 
     @Test
     fun start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val grid = activity.findViewById<RecyclerView>(R.id.rv_banner_main)
         idleUntil("the more-apps grid") { grid.childCount > 0 }
