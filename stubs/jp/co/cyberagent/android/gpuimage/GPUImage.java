@@ -1,6 +1,6 @@
 // Stand-in for GPUImage (jp.co.cyberagent.android.gpuimage.GPUImage), which is not served here.
 // GPUImage renders through OpenGL, which is not available here, so this stand-in only keeps the
-// surface view, scale type, image and filter, and hands back the image as it was given.
+// image and filter, and hands back the image as it was given.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
@@ -9,22 +9,20 @@ import android.opengl.GLSurfaceView;
 
 public class GPUImage {
 
-    public enum ScaleType { CENTER_INSIDE, CENTER_CROP }
+    public enum ScaleType { CENTER_INSIDE }
 
-    private GLSurfaceView mGlSurfaceView;
-    private ScaleType mScaleType = ScaleType.CENTER_CROP;
     private Bitmap mImage;
-    private GPUImageFilter mFilter = new GPUImageFilter();
+    private GPUImageFilter mFilter;
 
     public GPUImage(Context context) {
     }
 
     public void setGLSurfaceView(GLSurfaceView view) {
-        mGlSurfaceView = view;
+        // Stand-in: nothing is rendered, so the view is not needed.
     }
 
     public void setScaleType(ScaleType scaleType) {
-        mScaleType = scaleType;
+        // Stand-in: nothing is rendered, so there is nothing to scale.
     }
 
     public void setImage(Bitmap bitmap) {

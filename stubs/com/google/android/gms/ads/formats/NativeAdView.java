@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads.formats.NativeAdView), which is not
-// served here: a FrameLayout that keeps the asset views registered with it and its ad.
+// served here: a FrameLayout that keeps the asset views registered with it.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -13,11 +13,6 @@ public abstract class NativeAdView extends FrameLayout {
     private View mBodyView;
     private View mCallToActionView;
     private View mImageView;
-    private NativeAd mNativeAd;
-
-    public NativeAdView(Context context) {
-        super(context);
-    }
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,6 +51,6 @@ public abstract class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        mNativeAd = nativeAd;
+        // Stand-in: no ad is ever served, so there is nothing to show or track.
     }
 }

@@ -12,11 +12,6 @@ public class NativeAppInstallAdView extends NativeAdView {
     private View mPriceView;
     private View mStarRatingView;
     private View mStoreView;
-    private MediaView mMediaView;
-
-    public NativeAppInstallAdView(Context context) {
-        super(context);
-    }
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,6 +50,6 @@ public class NativeAppInstallAdView extends NativeAdView {
     }
 
     public void setMediaView(MediaView mediaView) {
-        mMediaView = mediaView;
+        // Stand-in: no ad is ever served, so no video plays in it.
     }
 }

@@ -11,10 +11,6 @@ public class NativeContentAdView extends NativeAdView {
     private View mLogoView;
     private View mAdvertiserView;
 
-    public NativeContentAdView(Context context) {
-        super(context);
-    }
-
     public NativeContentAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,14 +2,11 @@ package com.telrania.graffitibackgrounds.smoke.nameart.maker
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
@@ -27,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity.IntentForResult
@@ -35,13 +31,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 import java.io.File
 
-fun app(): Context = RuntimeEnvironment.getApplication()
-fun solid(w: Int, h: Int, color: Int): Bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-fun Context.saveFile(name: String, bitmap: Bitmap) = File(filesDir, name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-fun Context.loadFile(name: String): Bitmap = BitmapFactory.decodeFile(File(filesDir, name).path)
-fun touch(view: View, action: Int, x: Float, y: Float) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
-fun drawn(view: View): Bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 fun stickers(activity: Activity) = activity.findViewById<FrameLayout>(R.id.fl_sticker).let { fl -> (0 until fl.childCount).map { fl.getChildAt(it) as NewStickerView } }
 
 fun assertStarted(request: IntentForResult, activity: Class<*>, requestCode: Int) {

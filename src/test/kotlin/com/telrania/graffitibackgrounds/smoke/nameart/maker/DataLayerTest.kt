@@ -4,10 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.model.JsonFetching
@@ -97,9 +95,9 @@ class DataLayerTest {
         rv.layoutManager = LinearLayoutManager(activity)
         rv.adapter = RvBannerAdapter(activity, banners)
         activity.setContentView(rv)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(listOf("Spray your name on any wall", "Glowing neon lettering"),
-            (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.packageDesc).text.toString() })
+            rv.rowTexts(R.id.packageDesc))
         val icon = rv.getChildAt(0).findViewById<ImageView>(R.id.icon)
         val app1 = BitmapFactory.decodeFile("backend/seed/app_1.png")
         idleUntil("the banner icon") { (icon.drawable as? BitmapDrawable)?.bitmap?.sameAs(app1) == true }

@@ -5,13 +5,9 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.ConnectivityManager
-import android.os.Looper
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.core.content.ContextCompat
@@ -20,7 +16,6 @@ import com.google.android.material.tabs.TabLayout
 import com.squareup.picasso.Picasso
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.model.RvSubStickerAdapter
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.utils.GPUImageFilterTools
-import com.telrania.graffitibackgrounds.smoke.nameart.maker.utils.MyUtils
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.view.NewStickerView
 import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter
 import org.junit.Assert.assertArrayEquals
@@ -42,27 +37,21 @@ import org.robolectric.shadows.ShadowToast
 class Edit2ActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val utils = MyUtils(app)
 
     /** EditActivity's hand-over: a 100x100 blue picture under text_myImage (shown 120x120 on the 320x470 screen). */
     private fun start(): Edit2Activity {
-        utils.saveImageToInternalStorage(solid(100, Color.BLUE), app.getString(R.string.text_myImage))
+        app.saveFile(app.getString(R.string.text_myImage), solid(100, 100, Color.BLUE))
         return Robolectric.buildActivity(Edit2Activity::class.java).setup().get()
     }
 
-    private fun solid(size: Int, color: Int) = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-
     private fun Activity.v(id: Int): View = findViewById(id)
-
-    private fun stickers(activity: Activity) = activity.findViewById<FrameLayout>(R.id.fl_sticker)
 
     /** Adds [bitmap] as the fragments do and touches it (selects it); returns its view. */
     private fun addAndTouch(activity: Edit2Activity, bitmap: Bitmap): NewStickerView {
         activity.onStickerLoaded(bitmap)
-        idleUntil("layout") { stickers(activity).getChildAt(0).width > 0 }
-        val view = stickers(activity).getChildAt(0) as NewStickerView
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+        idleUntil("layout") { stickers(activity)[0].width > 0 }
+        val view = stickers(activity)[0]
+        touch(view, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f)
         return view
     }
 
@@ -88,12 +77,12 @@ class Edit2ActivityTest {
         val progress = activity.v(R.id.progress_bar)
         assertEquals(View.VISIBLE, progress.visibility)
         System.gc() // a collection during the download must not lose the tap
-        idleUntil("the download") { stickers(activity).childCount == 1 }
+        idleUntil("the download") { stickers(activity).size == 1 }
         assertEquals(View.GONE, progress.visibility)
-        assertEquals(width, (stickers(activity).getChildAt(0) as NewStickerView).bitmap.width)
+        assertEquals(width, stickers(activity)[0].bitmap.width)
 
         // offline the button only toasts
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        offline()
         val toasts = ShadowToast.shownToastCount()
         activity.v(R.id.ll_effects).performClick()
         activity.v(button).performClick()
@@ -136,8 +125,7 @@ class Edit2ActivityTest {
     @Test
     fun stickerBarBlendEraseFlipPaintDelete() {
         val activity = start()
-        val sticker = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(Color.RED)
+        val sticker = solid(40, 40, Color.RED).apply {
             for (x in 20 until 40) for (y in 0 until 40) setPixel(x, y, Color.GREEN)
         }
         val view = addAndTouch(activity, sticker)
@@ -157,9 +145,9 @@ class Edit2ActivityTest {
             val started = shadowOf(activity).nextStartedActivityForResult
             assertEquals((target as Class<*>).name, started.intent.component!!.className)
             assertEquals(code, started.requestCode)
-            val handed = utils.loadBitmapFromInternalStorage(app.getString(name as Int))
+            val handed = app.loadFile(app.getString(name as Int))
             assertEquals(before.getPixel(5, 5), handed.getPixel(5, 5))
-            utils.saveImageToInternalStorage(solid(30, color as Int), app.getString(name))
+            app.saveFile(app.getString(name), solid(30, 30, color as Int))
             shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
             assertEquals(before, view.bitmap)
             shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
@@ -167,18 +155,18 @@ class Edit2ActivityTest {
         }
 
         activity.v(R.id.ll_sticker_delete).performClick()
-        assertEquals(0, stickers(activity).childCount)
+        assertEquals(0, stickers(activity).size)
         assertEquals(View.GONE, activity.v(R.id.ll_stickerbar).visibility)
     }
 
     @Test
     fun forwardSavesFlattenedPictureAndOpensFinal() {
         val activity = start()
-        addAndTouch(activity, solid(40, Color.RED))
+        addAndTouch(activity, solid(40, 40, Color.RED))
         activity.v(R.id.iv_forward).performClick()
         assertEquals(FinalActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
-        val saved = utils.loadBitmapFromInternalStorage(app.getString(R.string.text_myImage))
+        val saved = app.loadFile(app.getString(R.string.text_myImage))
         assertEquals(100, saved.width)
         assertEquals(Color.BLUE, saved.getPixel(10, 10))
         // sticker 40..80 of the 120-wide view, drawn unscaled; its border (at x = 40) is hidden
@@ -192,13 +180,13 @@ class Edit2ActivityTest {
         activity.v(R.id.iv_back).performClick()
         var dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertFalse(dialog.isShowing)
         assertFalse(activity.isFinishing)
         activity.v(R.id.iv_back).performClick()
         dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(activity.isFinishing)
 
         app.deleteFile(app.getString(R.string.text_myImage))

@@ -2,15 +2,12 @@ package com.telrania.graffitibackgrounds.smoke.nameart.maker
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -48,8 +45,6 @@ class EditActivityTest {
     private val ivMain = activity.findViewById<ImageView>(R.id.iv_main_edit)
     private val ivOverlay = activity.findViewById<ImageView>(R.id.iv_main_overlay)
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Swipes the pager to page [tab] and returns the row [row] of its list. */
     private fun row(tab: Int, row: Int): View {
         // not through the tab: its smooth scroll only ends while drawing, which Robolectric doesn't do
@@ -81,9 +76,6 @@ class EditActivityTest {
         val at = IntArray(2).also { flSticker.getLocationInWindow(it) }
         return floatArrayOf(at[0] + flSticker.width / 2f, at[1] + flSticker.height / 2f)
     }
-
-    private fun drawn(view: View): Bitmap =
-        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
 
     /** Bounds of the non-transparent pixels the sticker view draws. */
     private fun bounds(view: View): Rect {

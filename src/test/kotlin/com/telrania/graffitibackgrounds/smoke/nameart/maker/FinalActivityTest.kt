@@ -11,18 +11,14 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Environment
 import android.provider.Settings
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.FacebookSdk
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.dialogs.RatingDialog
-import com.telrania.graffitibackgrounds.smoke.nameart.maker.utils.MyUtils
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,7 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.math.abs
@@ -53,8 +48,7 @@ class FinalActivityTest {
 
     /** FinalActivity as Edit2Activity leaves things: text_myImage (solid blue, 400x300) in internal storage. */
     private fun startFinal(granted: Boolean = true): FinalActivity {
-        val image = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-        MyUtils(app).saveImageToInternalStorage(image, app.getString(R.string.text_myImage))
+        app.saveFile(app.getString(R.string.text_myImage), solid(400, 300, Color.BLUE))
         if (granted) shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
         return Robolectric.buildActivity(FinalActivity::class.java).setup().get()
     }
@@ -76,7 +70,7 @@ class FinalActivityTest {
         val jpeg = BitmapFactory.decodeFile(saved().single().path)
         assertEquals(listOf(400, 300), listOf(jpeg.width, jpeg.height))
         val mark = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(app.resources, R.drawable.image_watermark), 200, 50, false)
-        val expected = Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        val expected = solid(200, 50, Color.BLUE)
         Canvas(expected).drawBitmap(mark, 0f, 0f, null)
         var diff = 0
         for (x in 0 until 200) for (y in 0 until 50) diff += diff(expected.getPixel(x, y), jpeg.getPixel(200 + x, 250 + y))
@@ -86,8 +80,7 @@ class FinalActivityTest {
         val rv = activity.findViewById<RecyclerView>(R.id.rv_banner_final)
         idleUntil("the more-apps grid") { rv.childCount > 0 }
         assertEquals(4, (rv.layoutManager as GridLayoutManager).spanCount)
-        assertEquals(listOf("Spray Paint", "Neon Letters", "Street Walls", "Chalk Board"),
-            (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.apptext).text.toString() })
+        assertEquals(listOf("Spray Paint", "Neon Letters", "Street Walls", "Chalk Board"), rv.rowTexts(R.id.apptext))
     }
 
     @Test
@@ -150,8 +143,7 @@ class FinalActivityTest {
 
     @Test
     fun offlineButtonsToast() {
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+        offline()
         install("com.facebook.katana")
         install("com.instagram.android")
         val activity = startFinal()

@@ -4,8 +4,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,19 +17,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 private const val STORE = "https://play.google.com/store/apps/details?id="
-
-/** Texts of the rows a RecyclerView shows, by the text view id of its row layout. */
-private fun RecyclerView.rowTexts(textId: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(textId).text.toString() }
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,7 +75,7 @@ class HomeTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         val rv = dialog.findViewById<RecyclerView>(R.id.rv_exit)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(3, (rv.layoutManager as GridLayoutManager).spanCount)
         assertEquals(grid, rv.rowTexts(R.id.tv_exit))
         dialog.findViewById<TextView>(R.id.bt_cancel).performClick()
@@ -95,9 +88,7 @@ class HomeTest {
 
     @Test
     fun offlinePromoToastsAndBackAsksYesNo() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+        offline()
         val (activity, _) = startHome()
         activity.findViewById<ImageView>(R.id.btn_promo).performClick()
         assertEquals("Please Enable Internet", ShadowToast.getTextOfLatestToast())
@@ -106,12 +97,12 @@ class HomeTest {
         val alert = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("Do you really want to exit?", shadowOf(alert).message)
         alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertFalse(alert.isShowing)
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(activity.isFinishing)
     }
 }

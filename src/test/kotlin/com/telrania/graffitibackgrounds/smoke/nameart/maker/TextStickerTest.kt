@@ -1,10 +1,7 @@
 package com.telrania.graffitibackgrounds.smoke.nameart.maker
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PointF
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -25,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -46,8 +42,7 @@ class TextStickerTest {
         tsv = activity.findViewById(R.id.tsv_edit)
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun click(id: Int) = activity.findViewById<View>(id).performClick().also { idle() }
+    private fun click(id: Int) = activity.click(id).also { idle() }
     private fun panelShown() = activity.findViewById<View>(R.id.ll_text_layout).visibility == View.VISIBLE
 
     /** Types [text] into the latest dialog and presses [button]. */
@@ -65,27 +60,20 @@ class TextStickerTest {
 
     private fun corner(s: TextSticker, gravity: Int) = s.mappedBoundPoints.let { PointF(it[2 * gravity], it[2 * gravity + 1]) }
 
-    private fun touch(action: Int, p: PointF) {
-        val e = MotionEvent.obtain(time, time, action, p.x, p.y, 0)
-        tsv.dispatchTouchEvent(e)
-        e.recycle()
-    }
-
     /** Down at [from] [gap] ms after the last touch, then move to and up at [to]. */
     private fun gesture(from: PointF, to: PointF = from, gap: Long = 500) {
         time += gap
-        touch(MotionEvent.ACTION_DOWN, from)
-        if (to != from) touch(MotionEvent.ACTION_MOVE, to)
+        touch(tsv, MotionEvent.ACTION_DOWN, from.x, from.y, time)
+        if (to != from) touch(tsv, MotionEvent.ACTION_MOVE, to.x, to.y, time)
         time += 50
-        touch(MotionEvent.ACTION_UP, to)
+        touch(tsv, MotionEvent.ACTION_UP, to.x, to.y, time)
         idle()
     }
 
     /** The pixels the view draws without border and icons. */
     private fun ink(): IntArray {
-        val b = Bitmap.createBitmap(tsv.width, tsv.height, Bitmap.Config.ARGB_8888)
         tsv.setLocked(true)
-        tsv.draw(Canvas(b))
+        val b = drawn(tsv)
         tsv.setLocked(false)
         return IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }
     }

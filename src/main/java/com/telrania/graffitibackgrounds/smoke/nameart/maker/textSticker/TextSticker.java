@@ -31,7 +31,6 @@ public class TextSticker extends Sticker {
   public TextSticker(Context context) {
     // in pixels, the size seek bar's starting value
     textPaint.setTextSize(100);
-    resizeText();
   }
 
   @Override public int getWidth() {
