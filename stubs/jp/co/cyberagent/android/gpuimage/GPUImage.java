@@ -1,6 +1,7 @@
-// Stand-in for GPUImage (jp.co.cyberagent.android.gpuimage.GPUImage), which is not served here.
-// GPUImage renders through OpenGL, which is not available here, so this stand-in only keeps the
-// image and filter, and hands back the image as it was given.
+// Stand-in for GPUImage (jp.co.cyberagent.android.gpuimage.GPUImage). A 2.x GPUImage is served, but
+// it renders through OpenGL / EGL, which this host lacks: its constructor and
+// getBitmapWithFilterApplied need them. So this stand-in only keeps the image and filter, and hands
+// back the image as it was given.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;

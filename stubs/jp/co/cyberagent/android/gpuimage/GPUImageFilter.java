@@ -1,5 +1,6 @@
-// Stand-in for GPUImage (jp.co.cyberagent.android.gpuimage.GPUImageFilter), which is not served
-// here. It keeps its shader pair; with no OpenGL here nothing compiles it.
+// Stand-in for GPUImage (jp.co.cyberagent.android.gpuimage.GPUImageFilter). A 2.x GPUImage is
+// served, but it renders through OpenGL / EGL, which this host lacks. It keeps its shader pair;
+// nothing compiles it.
 package jp.co.cyberagent.android.gpuimage;
 
 public class GPUImageFilter {

@@ -1,5 +1,6 @@
-// Stand-in for GPUImage (jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter), which is not
-// served here. It reads and keeps the curves of a Photoshop .acv file; nothing renders them.
+// Stand-in for GPUImage (jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter). A 2.x GPUImage
+// is served, but it renders through OpenGL / EGL, which this host lacks. It reads and keeps the
+// curves of a Photoshop .acv file; nothing renders them.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.PointF;

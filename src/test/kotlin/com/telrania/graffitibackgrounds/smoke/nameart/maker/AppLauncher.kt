@@ -10,10 +10,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.io.File
 
 /** The start command (`./app.sh start`): the launcher's MainActivity, run until the backend's data is on screen. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 class AppLauncher {
 
     @Test
@@ -22,13 +24,11 @@ class AppLauncher {
         val grid = activity.findViewById<RecyclerView>(R.id.rv_banner_main)
         idleUntil("the more-apps grid") { grid.childCount > 0 }
         val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 480, 800)
         val iconsDue = System.currentTimeMillis() + 2000
         idleUntil("the icons") { System.currentTimeMillis() > iconsDue }
         printTexts(root)
-        val bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)
+        println("screen: ${root.width}x${root.height}")
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val out = File("target/screenshots/main.png").apply { parentFile!!.mkdirs() }
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

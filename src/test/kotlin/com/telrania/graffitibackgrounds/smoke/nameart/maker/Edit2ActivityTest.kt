@@ -71,9 +71,11 @@ class Edit2ActivityTest {
             fragment()!!.requireView().findViewById<RecyclerView>(rvId)
         }
         idleUntil("the images") { lists.map { it.adapter!!.itemCount } == counts && lists[0].childCount > 0 }
-        // a first tap: the image is not in Picasso's memory cache yet (the thumbnail put it there)
+        // a first tap: the image is not in Picasso's memory cache yet (its thumbnail, once loaded, put it there)
+        val thumbnail = lists[0].getChildAt(0).findViewById<ImageView>(R.id.item_simg)
+        idleUntil("the first thumbnail") { thumbnail.drawable?.intrinsicWidth == width }
         Picasso.get().invalidate((lists[0].adapter as RvSubStickerAdapter).mSubList[0].image)
-        lists[0].getChildAt(0).findViewById<ImageView>(R.id.item_simg).performClick()
+        thumbnail.performClick()
         val progress = activity.v(R.id.progress_bar)
         assertEquals(View.VISIBLE, progress.visibility)
         System.gc() // a collection during the download must not lose the tap
