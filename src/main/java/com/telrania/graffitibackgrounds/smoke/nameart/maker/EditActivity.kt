@@ -1088,7 +1088,7 @@ class EditActivity : AppCompatActivity(),
 
             try {
                 val images = ImagePicker.a(data)
-                // An empty list throws here, and the catch below returns without a message.
+                // An empty list throws here, and the catch below asks for the image again.
                 val image = images[0]
 
                 imagePath = image.a()
@@ -1122,6 +1122,11 @@ class EditActivity : AppCompatActivity(),
                 )
 
             } catch (e: Exception) {
+                Toast.makeText(
+                    this@EditActivity, "Please Select Image Again",
+                    Toast.LENGTH_SHORT
+                ).show()
+                e.printStackTrace()
                 return
             }
         }
@@ -1234,6 +1239,8 @@ class EditActivity : AppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit)
+        // The camera app may outlive this process; its photo path comes back with the saved state.
+        savedInstanceState?.getString("camera_path")?.let { mCameraPath = it }
 
         // Any exception during setup ends the activity with a toast.
         try {
@@ -1247,6 +1254,11 @@ class EditActivity : AppCompatActivity(),
             e.printStackTrace()
             finish()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mCameraPath.isInitialized) outState.putString("camera_path", mCameraPath)
     }
 
     /**

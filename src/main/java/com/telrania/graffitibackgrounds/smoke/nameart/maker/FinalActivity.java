@@ -177,6 +177,7 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
                         // The share target is pinned to the Facebook app, so nothing happens when
                         // it is not installed.
                         if (appInstalledOrNot("com.facebook.katana")) {
+                            if (noShareFile()) return;
                             Intent whatsappIntent = new Intent();
                             whatsappIntent.setAction(Intent.ACTION_SEND);
                             whatsappIntent.setPackage("com.facebook.katana");
@@ -213,6 +214,7 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
                         // The share target is pinned to the Instagram app, so nothing happens when
                         // it is not installed.
                         if (appInstalledOrNot("com.instagram.android")) {
+                            if (noShareFile()) return;
 
                             Uri uri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
@@ -238,6 +240,7 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
             mLlShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (noShareFile()) return;
 
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
@@ -248,8 +251,8 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     // Adds the app name as message text for SMS apps, alongside the subject and
                     // image below.
-                    intent.putExtra("sms/body", getString(R.string.app_name));
-                    intent.setType("image/png");
+                    intent.putExtra("sms_body", getString(R.string.app_name));
+                    intent.setType("image/jpeg");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Made With Android App - " + getString(R.string.app_name) + "...");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(intent, "Share image by..."));
@@ -274,6 +277,16 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
         }
 
 
+    }
+
+    /**
+     * Without a saved image (storage refused or the save failed) there is nothing to share: a
+     * toast says so.
+     */
+    private boolean noShareFile() {
+        if (shareFile == null)
+            Toast.makeText(this, "Unknown Error Please try Again", Toast.LENGTH_SHORT).show();
+        return shareFile == null;
     }
 
     /**
@@ -314,8 +327,8 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
 
     /**
      * Writes the bitmap as a new JPEG under a folder named after the app on external storage. This
-     * is the only place shareFile is assigned, so every share handler depends on this having run
-     * first.
+     * is the only place shareFile is assigned, and only once the file is written; the share
+     * handlers refuse while it is null.
      */
     private void saveImage(Bitmap finalBitmap) {
 
@@ -331,15 +344,12 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
             try {
 
                 File file = new File(myDir, fname + ".jpg");
-                // shareFile is assigned before the write, so it names the target path even if
-                // compressing or writing throws below.
-                shareFile = file;
 
-                OutputStream outStream = new FileOutputStream(shareFile);
-                BufferedOutputStream bos_1 = new BufferedOutputStream(outStream);
-                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos_1);
-                bos_1.flush();
-                bos_1.close();
+                try (OutputStream bos_1 = new BufferedOutputStream(new FileOutputStream(file))) {
+                    finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos_1);
+                }
+                // Assigned only after the write, so a failed save leaves nothing partial to share.
+                shareFile = file;
 
 
                 // The media scan makes the new file visible to gallery apps. The completion

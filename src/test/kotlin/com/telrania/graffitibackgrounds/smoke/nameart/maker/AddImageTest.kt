@@ -84,7 +84,12 @@ class AddImageTest {
         assertEquals(60, sticker.width)
         assertEquals(Color.BLUE, sticker.getPixel(30, 20))
 
-        // Camera: the permission is asked first, then the photo goes to a FileProvider uri.
+        shootPhoto(activity)
+    }
+
+    /** Camera: the permission is asked first, then the photo goes to a FileProvider uri; the editor [shot] returns gets it. */
+    private fun shootPhoto(activity: EditActivity, shot: () -> EditActivity = { activity }) {
+        val shadow = shadowOf(activity)
         shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
         chooseFromDialog(activity, R.id.iv_dlg_camera)
@@ -98,9 +103,17 @@ class AddImageTest {
         val output = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("${activity.packageName}.provider", output.authority)
         activity.contentResolver.openOutputStream(output)!!.use { solid(200, 100, Color.GREEN).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null)
-        assertStarted(shadow.nextStartedActivityForResult, FreeCropActivity::class.java, 101)
-        assertEquals(200, activity.loadFile("cropImage").width)
+        val receiver = shot()
+        shadowOf(receiver).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        assertStarted(shadowOf(receiver).nextStartedActivityForResult, FreeCropActivity::class.java, 101)
+        assertEquals(200, receiver.loadFile("cropImage").width)
+    }
+
+    @Test
+    fun cameraPhotoReachesTheEditorMadeAnewMeanwhile() {
+        // the system may end the app while the camera app is open; the editor comes back from its saved state
+        val controller = Robolectric.buildActivity(EditActivity::class.java).setup()
+        shootPhoto(controller.get()) { controller.recreate().get() }
     }
 
     @Test

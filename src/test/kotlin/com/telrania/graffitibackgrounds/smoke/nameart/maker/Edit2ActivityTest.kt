@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -39,9 +40,11 @@ class Edit2ActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** EditActivity's hand-over: a 100x100 blue picture under text_myImage (shown 120x120 on the 320x470 screen). */
-    private fun start(): Edit2Activity {
+    private fun start() = launch().get()
+
+    private fun launch(): ActivityController<Edit2Activity> {
         app.saveFile(app.getString(R.string.text_myImage), solid(100, 100, Color.BLUE))
-        return Robolectric.buildActivity(Edit2Activity::class.java).setup().get()
+        return Robolectric.buildActivity(Edit2Activity::class.java).setup()
     }
 
     private fun Activity.v(id: Int): View = findViewById(id)
@@ -100,6 +103,26 @@ class Edit2ActivityTest {
     @Test
     fun overlayTabsPagesAndTapAddOverlay() = addFromPanel(R.id.ll_overlay, R.id.ll_viewpager_overlay,
         R.id.rv_overlay_fragment, listOf("Smoke", "Spray"), listOf(2, 2), 256)
+
+    @Test
+    fun pageRepliesAfterLeavingAreDropped() {
+        for ((button, panel) in listOf(R.id.ll_sticker to R.id.ll_viewpager_sticker, R.id.ll_overlay to R.id.ll_viewpager_overlay)) {
+            val controller = launch()
+            val activity = controller.get()
+            idleUntil("the categories") {
+                activity.v(button).performClick()
+                activity.v(panel).visibility == View.VISIBLE
+            }
+            // laid out now, the panel makes its pages, and they ask for their lists; the screen goes before any reply
+            val root = activity.window.decorView
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, root.width, root.height)
+            assertEquals(2, activity.supportFragmentManager.fragments.count { it.view != null })
+            controller.pause().stop().destroy()
+        }
+        val end = System.currentTimeMillis() + 3000
+        idleUntil("the replies") { System.currentTimeMillis() > end }
+    }
 
     @Test
     fun effectTapSetsToneCurveAndMovesHighlight() {

@@ -100,6 +100,9 @@ class FinalActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:" + app.packageName, settings.dataString)
         assertTrue(saved().isEmpty())
+        // nothing saved, nothing to share
+        assertNull(click(activity, R.id.ll_Share_final))
+        assertEquals("Unknown Error Please try Again", ShadowToast.getTextOfLatestToast())
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(1, saved().size)

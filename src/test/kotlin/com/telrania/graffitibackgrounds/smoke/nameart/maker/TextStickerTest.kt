@@ -2,6 +2,7 @@ package com.telrania.graffitibackgrounds.smoke.nameart.maker
 
 import android.graphics.Color
 import android.graphics.PointF
+import android.graphics.Typeface
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -131,6 +132,9 @@ class TextStickerTest {
         assertFalse(ink().contains(red))
         clickRow(R.id.rv_text_color, 9, R.id.item_iv_color)
         assertTrue(ink().count { it == red } > 100)
+        // a name with no font file, such as the default name, gets the system font
+        val fonts = EditActivity.getFontProvider(activity)
+        assertSame(Typeface.DEFAULT, fonts.getTypeface(fonts.defaultFontName))
     }
 
     @Test

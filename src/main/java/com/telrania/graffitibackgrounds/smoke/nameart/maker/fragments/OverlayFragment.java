@@ -94,6 +94,8 @@ public class OverlayFragment extends Fragment implements StickerListener
 
     private void jsonReqSubStickers(JSONObject response)
     {
+        // A reply that arrives after onDetach has no adapter left to fill, and is dropped.
+        if (mRvOverlayAdapter == null) return;
         // Clearing first keeps a repeated response from adding duplicate entries.
         mOverlaySubList.clear();
         try {

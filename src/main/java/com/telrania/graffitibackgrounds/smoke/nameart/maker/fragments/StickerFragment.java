@@ -97,6 +97,8 @@ public class StickerFragment extends Fragment implements StickerListener
 
     private void jsonReqSubStickers(JSONObject response)
     {
+        // A reply that arrives after onDetach has no adapter left to fill, and is dropped.
+        if (mRvStickerAdapter == null) return;
         // Cleared first so that a repeated response replaces the entries instead of duplicating
         // them.
         mStickerSubList.clear();

@@ -79,9 +79,9 @@ public class FontProvider {
   }
 
   public Typeface getTypeface(String fontName) {
-    // Null or empty names get the system default, not the Helvetica name that getDefaultFontName
-    // reports.
-    if (TextUtils.isEmpty(fontName)) {
+    // Null or empty names, and names with no asset (such as the Helvetica that getDefaultFontName
+    // reports), get the system default.
+    if (TextUtils.isEmpty(fontName) || !fontNameToTypefaceFile.containsKey(fontName)) {
       return Typeface.DEFAULT;
     }
     // Only the first request for a name reads the asset; later calls return the cached Typeface.
