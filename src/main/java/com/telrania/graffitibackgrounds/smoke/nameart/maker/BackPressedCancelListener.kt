@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Stateless singleton that cancels whichever dialog it is attached to.
  */
 object BackPressedCancelListener : DialogInterface.OnClickListener {
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         dialogInterface.cancel()
     }
 }

@@ -14,11 +14,11 @@ class DoubleTapOkListener(private val listener: TextStickerOperationListener, pr
 
         listener.activity.mTextSticker = TextSticker(listener.activity.applicationContext)
         // The casts below throw unless the current sticker is a TextSticker.
-        var text1 = userInputDialogEditText.getText().toString()
-        (EditActivity.getTextStickerView(listener.activity).getCurrentSticker() as TextSticker).setText("" + text1)
+        val text = userInputDialogEditText.getText().toString()
+        (listener.activity.mTextStickerView.getCurrentSticker() as TextSticker).setText(text)
 
-        (EditActivity.getTextStickerView(listener.activity).getCurrentSticker() as TextSticker).resizeText()
-        EditActivity.getTextStickerView(listener.activity).invalidate()
+        (listener.activity.mTextStickerView.getCurrentSticker() as TextSticker).resizeText()
+        listener.activity.mTextStickerView.invalidate()
 
         dialog.cancel()
     }

@@ -14,19 +14,19 @@ class FontItemClickListener(private val adapter: EditActivity.RvFontAdapter, pri
         // A negative adapter position means the row is being removed or is not laid out yet, so
         // the click is ignored.
         if (holder.getAdapterPosition() >= 0) {
-            if (EditActivity.getTextStickerView(adapter.activity).getCurrentSticker() is TextSticker) {
+            if (adapter.activity.mTextStickerView.getCurrentSticker() is TextSticker) {
                 // A font name maps to an asset file by adding ".ttf", and the name list shares
                 // indexes with the adapter rows.
-                val s = (EditActivity.getFontProvider(adapter.activity).getFontNames().get(holder.getAdapterPosition()) + ".ttf")
-                val typeface = Typeface.createFromAsset(adapter.activity.getAssets(), s)
-                val currentSticker  = EditActivity.getTextStickerView(adapter.activity).getCurrentSticker() as TextSticker
+                val fontFile = (adapter.activity.mFontProvider.getFontNames().get(holder.getAdapterPosition()) + ".ttf")
+                val typeface = Typeface.createFromAsset(adapter.activity.getAssets(), fontFile)
+                val currentSticker  = adapter.activity.mTextStickerView.getCurrentSticker() as TextSticker
                 // The text is resized after the typeface changes because glyph widths change the
                 // sticker's size.
                 currentSticker.setTypeface(typeface)
 
-                ( EditActivity.getTextStickerView(adapter.activity).getCurrentSticker() as TextSticker ).resizeText()
+                currentSticker.resizeText()
 
-                EditActivity.getTextStickerView(adapter.activity).invalidate()
+                adapter.activity.mTextStickerView.invalidate()
 
                 // The position is stored before notifyDataSetChanged so rebound rows show the new
                 // selection.

@@ -18,18 +18,18 @@ class TextStickerOperationListener(val activity: EditActivity) : TextStickerView
 
     override fun onStickerClicked(sticker: Sticker) {
         activity.hideAll()
-        activity.openView( EditActivity.getLlText(activity))
-        if (EditActivity.getTextStickerView(activity).getCurrentSticker() is TextSticker) {
+        activity.openView( activity.mLlText)
+        if (activity.mTextStickerView.getCurrentSticker() is TextSticker) {
             // The text size is cut to an Int to fit the size seek bar.
-            EditActivity.getSbSizeText(activity).setProgress( (EditActivity.getTextStickerView(activity).getCurrentSticker()as TextSticker).getTextsize().toInt())
+            activity.mSbSizeText.setProgress( (activity.mTextStickerView.getCurrentSticker()as TextSticker).getTextsize().toInt())
             // shadow seek bar progress is the shadow value scaled by 8
-            EditActivity.getSbShadowText(activity).setProgress( (EditActivity.getTextStickerView(activity).getCurrentSticker()as TextSticker).getShadowValue()*8)
+            activity.mSbShadowText.setProgress( (activity.mTextStickerView.getCurrentSticker()as TextSticker).getShadowValue()*8)
 
         }
     }
 
     override fun onStickerDeleted(sticker: Sticker) {
-        (EditActivity.getTextStickerList(activity) as MutableCollection<Sticker>).remove(sticker)
+        (activity.mTextStickerList as MutableCollection<Sticker>).remove(sticker)
         activity.hideAll()
     }
 
@@ -38,22 +38,22 @@ class TextStickerOperationListener(val activity: EditActivity) : TextStickerView
      */
     override fun onStickerDragFinished(sticker: Sticker) {
         activity.hideAll()
-        activity.openView(EditActivity.getLlText(activity))
-        if (EditActivity.getTextStickerView(activity).getCurrentSticker() is TextSticker) {
-            EditActivity.getSbSizeText(activity).setProgress((EditActivity.getTextStickerView(activity).getCurrentSticker()as TextSticker).getTextsize().toInt())
+        activity.openView(activity.mLlText)
+        if (activity.mTextStickerView.getCurrentSticker() is TextSticker) {
+            activity.mSbSizeText.setProgress((activity.mTextStickerView.getCurrentSticker()as TextSticker).getTextsize().toInt())
 
-            EditActivity.getSbShadowText(activity).setProgress((EditActivity.getTextStickerView(activity).getCurrentSticker()as TextSticker).getShadowValue()*8)
+            activity.mSbShadowText.setProgress((activity.mTextStickerView.getCurrentSticker()as TextSticker).getShadowValue()*8)
 
         }
     }
 
-    override fun onStickerDoubleTapped(stickker: Sticker) {
-        if (EditActivity.getTextStickerView(activity).getCurrentSticker() is TextSticker) {
+    override fun onStickerDoubleTapped(sticker: Sticker) {
+        if (activity.mTextStickerView.getCurrentSticker() is TextSticker) {
 
             var dialog = Dialog(activity)
             dialog.setContentView(R.layout.dialog_textsticker)
             // `!!` throws if the current sticker has null text.
-            var text = (EditActivity.getTextStickerView(activity).getCurrentSticker() as TextSticker).getText()!!
+            var text = (activity.mTextStickerView.getCurrentSticker() as TextSticker).getText()!!
             var userInputDialogEditText = dialog.findViewById<EditText>(R.id.dialogEditText)
             var ok = dialog.findViewById<TextView>(R.id.dialog_ok)
             var cancel = dialog.findViewById<TextView>(R.id.dialog_cancel)
@@ -74,9 +74,9 @@ class TextStickerOperationListener(val activity: EditActivity) : TextStickerView
     }
 
     override fun onStickerNotClicked() {
-        if (EditActivity.getTextStickerView(activity).getCurrentSticker() is TextSticker) {
+        if (activity.mTextStickerView.getCurrentSticker() is TextSticker) {
 
-            EditActivity.getTextStickerView(activity).invalidate()
+            activity.mTextStickerView.invalidate()
         }
     }
 

@@ -102,12 +102,12 @@ class TextStickerTest {
         assertFalse(answer("Graffiti").isShowing)
         val s = tsv.currentSticker as TextSticker
         assertEquals("Graffiti", s.text)
-        assertEquals(listOf(s), EditActivity.getTextStickerList(activity))
+        assertEquals(listOf(s), activity.mTextStickerList)
         assertEquals("Double tap text to edit text", ShadowToast.getTextOfLatestToast())
         assertTrue(ink().count { it == Color.WHITE } > 100)
         click(R.id.iv_add_text)
         assertFalse(answer("more", R.id.dialog_cancel).isShowing)
-        assertEquals(1, EditActivity.getTextStickerList(activity).size)
+        assertEquals(1, activity.mTextStickerList.size)
     }
 
     @Test
@@ -133,7 +133,7 @@ class TextStickerTest {
         clickRow(R.id.rv_text_color, 9, R.id.item_iv_color)
         assertTrue(ink().count { it == red } > 100)
         // a name with no font file, such as the default name, gets the system font
-        val fonts = EditActivity.getFontProvider(activity)
+        val fonts = activity.mFontProvider
         assertSame(Typeface.DEFAULT, fonts.getTypeface(fonts.defaultFontName))
     }
 
@@ -204,7 +204,7 @@ class TextStickerTest {
         val b = addText("B")
         gesture(corner(b, 1))
         assertNull(tsv.currentSticker)
-        assertEquals(listOf(a), EditActivity.getTextStickerList(activity))
+        assertEquals(listOf(a), activity.mTextStickerList)
         gesture(a.mappedCenterPoint)
         assertSame(a, tsv.currentSticker)
     }
