@@ -40,7 +40,7 @@ public class ImagePicker {
     /**
      * Creates a picker started from the given activity, which receives the result.
      */
-    public static ImagePicker a(Activity activity) {
+    public static ImagePicker create(Activity activity) {
         sContext = activity.getApplicationContext();
         return new ImagePicker(activity);
     }
@@ -48,7 +48,7 @@ public class ImagePicker {
     /**
      * Theme of the library's own picker screen; the system picker keeps its own theme.
      */
-    public ImagePicker a(int theme) {
+    public ImagePicker theme(int theme) {
         return this;
     }
 
@@ -69,7 +69,7 @@ public class ImagePicker {
     /**
      * Picks one image only.
      */
-    public ImagePicker c() {
+    public ImagePicker single() {
         mSingle = true;
         return this;
     }
@@ -77,7 +77,7 @@ public class ImagePicker {
     /**
      * Starts the system's picker for image/*.
      */
-    public void a() {
+    public void start() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
                 .setType("image/*")
                 .addCategory(Intent.CATEGORY_OPENABLE)
@@ -88,7 +88,7 @@ public class ImagePicker {
     /**
      * @return true when the result is a picked image from this picker
      */
-    public static boolean a(int requestCode, int resultCode, Intent data) {
+    public static boolean shouldHandle(int requestCode, int resultCode, Intent data) {
         return requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null;
     }
 
@@ -97,7 +97,7 @@ public class ImagePicker {
      *
      * @return the picked image, or an empty list when the result names none
      */
-    public static List<Image> a(Intent data) throws IOException {
+    public static List<Image> getImages(Intent data) throws IOException {
         List<Image> images = new ArrayList<>();
         Uri uri = data.getData();
         if (uri == null) {

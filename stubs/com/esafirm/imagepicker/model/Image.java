@@ -14,7 +14,7 @@ public class Image {
     /**
      * @return the picked image's file path
      */
-    public String a() {
+    public String getPath() {
         return mPath;
     }
 }

@@ -204,13 +204,6 @@ class EditActivity : AppCompatActivity(),
         var mBgPostion = -1
 
         var mColorPosition = -1
-
-        fun getTextStickerView(activity: EditActivity) = activity.mTextStickerView
-        fun getFontProvider(activity: EditActivity) = activity.mFontProvider
-        fun getLlText(activity: EditActivity) = activity.mLlText
-        fun getSbSizeText(activity: EditActivity) = activity.mSbSizeText
-        fun getSbShadowText(activity: EditActivity) = activity.mSbShadowText
-        fun getTextStickerList(activity: EditActivity) = activity.mTextStickerList
     }
 
     private fun addText() {
@@ -422,19 +415,16 @@ class EditActivity : AppCompatActivity(),
 
         mAdmobInterstitial.adUnitId = getString(R.string.admob_full_id)
 
-        val adRequest3 = AdRequest.Builder().build()
         // The listener is set right after the first load request. A failure then triggers a fresh
         // request, with no delay and no limit.
-        mAdmobInterstitial.loadAd(adRequest3)
+        mAdmobInterstitial.loadAd(AdRequest.Builder().build())
         loadAdMobInterstital()
 
         mAdmobInterstitialStk = InterstitialAd(this)
 
         mAdmobInterstitialStk.adUnitId = getString(R.string.admob_sticker_full_id)
 
-        val adRequest = com.google.android.gms.ads.AdRequest.Builder().build()
-
-        mAdmobInterstitialStk.loadAd(adRequest)
+        mAdmobInterstitialStk.loadAd(AdRequest.Builder().build())
         loadAdMobInterstitalStk()
 
         mTvTitle.text = getString(R.string.text_graffiti)
@@ -723,9 +713,7 @@ class EditActivity : AppCompatActivity(),
         mLlStickerDelete.setOnClickListener {
 
             if (mFlSticker.childCount > 0) {
-                mFlSticker.removeView(
-                    mFlSticker.getChildAt(mFlSticker.childCount - 1) as NewStickerView
-                )
+                mFlSticker.removeView(mFlSticker.getChildAt(mFlSticker.childCount - 1))
 
                 closeView(mLlSbBlend)
 
@@ -800,9 +788,8 @@ class EditActivity : AppCompatActivity(),
 
         mTabLayout.setupWithViewPager(mViewPager)
         mTabLayout.isTabIndicatorFullWidth = true
-        // TabLayout constants: gravity 1 is GRAVITY_CENTER and mode 0 is MODE_SCROLLABLE.
-        mTabLayout.tabGravity = 1
-        mTabLayout.tabMode = 0
+        mTabLayout.tabGravity = TabLayout.GRAVITY_CENTER
+        mTabLayout.tabMode = TabLayout.MODE_SCROLLABLE
         // First argument is the normal text color, second is the selected text color.
         mTabLayout.setTabTextColors(mBlackColor, mWhiteColor)
         for (i in 0 until mArrBtns.size) {
@@ -837,17 +824,17 @@ class EditActivity : AppCompatActivity(),
 
     private fun loadAdMobInterstitalStk() {
 
-        mAdmobInterstitialStk.adListener = object : com.google.android.gms.ads.AdListener() {
+        mAdmobInterstitialStk.adListener = object : AdListener() {
             override fun onAdClosed() {
                 mAdmobInterstitialStk.loadAd(
-                    com.google.android.gms.ads.AdRequest.Builder().build()
+                    AdRequest.Builder().build()
                 )
             }
 
             override fun onAdFailedToLoad(error: Int) {
 
                 mAdmobInterstitialStk.loadAd(
-                    com.google.android.gms.ads.AdRequest.Builder().build()
+                    AdRequest.Builder().build()
                 )
             }
         }
@@ -864,10 +851,10 @@ class EditActivity : AppCompatActivity(),
     }
 
     private fun previewGallery() {
-        ImagePicker.a(this@EditActivity).a(R.style.AppTheme)
+        ImagePicker.create(this@EditActivity).theme(R.style.AppTheme)
             .a(false)
             .b(true)
-            .c().a()
+            .single().start()
     }
 
     private fun setIds() {
@@ -1013,7 +1000,7 @@ class EditActivity : AppCompatActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         var imagePath: String? = null
-        var flag = false
+        var isPickerResult = false
 
         try {
             if (requestCode == 109 && resultCode == RESULT_OK) {
@@ -1074,7 +1061,7 @@ class EditActivity : AppCompatActivity(),
                     101
                 )
             }
-            flag = ImagePicker.a(requestCode, resultCode, data)
+            isPickerResult = ImagePicker.shouldHandle(requestCode, resultCode, data)
         } catch (e: Exception) {
             Toast.makeText(
                 this@EditActivity, "Please Select Image Again",
@@ -1084,14 +1071,14 @@ class EditActivity : AppCompatActivity(),
             finish()
             return
         }
-        if (flag) {
+        if (isPickerResult) {
 
             try {
-                val images = ImagePicker.a(data)
+                val images = ImagePicker.getImages(data)
                 // An empty list throws here, and the catch below asks for the image again.
                 val image = images[0]
 
-                imagePath = image.a()
+                imagePath = image.path
 
                 val imageFilter =
                     ImageFileFilter(File(imagePath))
