@@ -22,6 +22,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -71,7 +72,7 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
     private var mBottomDown: Animation? = null
     private var mWhiteColor: Int = 0
     private var mBlackColor: Int = 0
-    private var mOrangeColor: Int = 0
+    private var mPinkColor: Int = 0
 
     private var mAdmobInterstitial: InterstitialAd? = null
     private lateinit var mRlMain: RelativeLayout
@@ -136,15 +137,14 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
 
                 // The first two entries are used as the width and height of mRlMain, which is then
                 // centred in its parent.
-                val calculations = myUtils.bitmapCalculations(myInitialBitmap!!, 200)
+                val calculations = myUtils.bitmapCalculations(myInitialBitmap, 200)
                 val layoutParams = RelativeLayout.LayoutParams(calculations!![0], calculations[1])
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
                 mRlMain.layoutParams = layoutParams
                 mGPUImage = GPUImage(this)
-                val glSurfaceView: GLSurfaceView = findViewById(R.id.glsurfaceview)
-                mGPUImage.setGLSurfaceView(glSurfaceView)
+                mGPUImage.setGLSurfaceView(mGlSurfaceView)
                 mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE)
-                mGPUImage.setImage(myInitialBitmap!!)
+                mGPUImage.setImage(myInitialBitmap)
             } else {
                 Toast.makeText(this, "Unknown Error Please try Again", Toast.LENGTH_SHORT).show()
                 finish()
@@ -183,7 +183,7 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
                 val bmGlSurface = mGPUImage.getBitmapWithFilterApplied()
                 // The sticker layer is drawn at (0,0) without scaling, and the result takes the
                 // size of the GL bitmap.
-                val finalImage = overlay(bmGlSurface!!, bmRlMain!!)
+                val finalImage = overlay(bmGlSurface!!, bmRlMain)
                 myUtils.saveImageToInternalStorage(finalImage!!, getString(R.string.text_myImage))
                 // When the ad is shown, navigation to FinalActivity happens later in onAdClosed
                 // rather than here.
@@ -226,15 +226,15 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
             mIvSbCLose.setOnClickListener { closeView(mLlSbBlend) }
 
             mSbBlend.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+                override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     // mStickerView is the sticker set by addSticker or by the latest touch, and
                     // the bar is shown only after a touch.
-                    mStickerView!!.setBitmapAlpha(p1)
+                    mStickerView!!.setBitmapAlpha(progress)
                 }
 
-                override fun onStartTrackingTouch(p0: SeekBar?) {}
+                override fun onStartTrackingTouch(seekBar: SeekBar?) {}
 
-                override fun onStopTrackingTouch(p0: SeekBar?) {}
+                override fun onStopTrackingTouch(seekBar: SeekBar?) {}
             })
 
             // The sticker bitmap is handed over through internal storage under the text_cropImage
@@ -245,7 +245,7 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
                     bitmap, getString(R.string.text_cropImage)
                 )
                 val intent = Intent(this, EraseCropActivity::class.java)
-                startActivityForResult(intent, Edit2Activity.Companion.ERASEREQCODE)
+                startActivityForResult(intent, ERASEREQCODE)
             }
 
             mLlStickerFlip.setOnClickListener {
@@ -271,7 +271,7 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
                 val childCount = mFlSticker.childCount
                 if (childCount > 0) {
                     val lastChild = mFlSticker.getChildAt(mFlSticker.childCount - 1)
-                    mFlSticker.removeView(lastChild as NewStickerView)
+                    mFlSticker.removeView(lastChild)
                     mLlSbBlend.visibility = View.GONE
                     mLlStickerBar.visibility = View.GONE
                 }
@@ -293,8 +293,8 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
     override fun onDestroy() {
         // Detaches the adapter and pagers so they stop holding references into this activity.
         mRvEffect.setAdapter(null)
-        mTabLayoutOverlay?.setupWithViewPager(null)
-        mTabLayoutSticker?.setupWithViewPager(null)
+        mTabLayoutOverlay.setupWithViewPager(null)
+        mTabLayoutSticker.setupWithViewPager(null)
         super.onDestroy()
     }
 
@@ -422,9 +422,9 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
         mBottomDown = AnimationUtils.loadAnimation(this, R.anim.bottom_down)
         mIvBack = findViewById(R.id.iv_back)
         mIvForward = findViewById(R.id.iv_forward)
-        mOrangeColor = androidx.core.content.ContextCompat.getColor(this, R.color.color_pink)
-        mBlackColor = androidx.core.content.ContextCompat.getColor(this, R.color.color_black)
-        mWhiteColor = androidx.core.content.ContextCompat.getColor(this, R.color.white)
+        mPinkColor = ContextCompat.getColor(this, R.color.color_pink)
+        mBlackColor = ContextCompat.getColor(this, R.color.color_black)
+        mWhiteColor = ContextCompat.getColor(this, R.color.white)
         mLlViewPagerSticker = findViewById(R.id.ll_viewpager_sticker)
         mViewPagerSticker = findViewById(R.id.viewpager_sticker)
         mTabLayoutSticker = findViewById(R.id.tablayout_categories_sticker)
@@ -475,18 +475,18 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        var str: String? = null
+        var imageName: String? = null
         // Any other request code, or a cancelled result, returns without touching the sticker.
         if (requestCode == PAINTREQCODE && resultCode == Activity.RESULT_OK) {
-            str = getString(R.string.text_paintImage)
+            imageName = getString(R.string.text_paintImage)
         } else if (requestCode == ERASEREQCODE && resultCode == Activity.RESULT_OK) {
-            str = getString(R.string.text_cropImage)
+            imageName = getString(R.string.text_cropImage)
         } else {
             return
         }
         // Reloads the bitmap that the child activity wrote back under the same name used when it
         // was launched.
-        mStickerView!!.setBitmap(myUtils.loadBitmapFromInternalStorage(str))
+        mStickerView!!.setBitmap(myUtils.loadBitmapFromInternalStorage(imageName))
     }
 
     private fun loadOverlays() {
@@ -502,8 +502,8 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
             }
 
             // Each failure immediately requests another ad.
-            override fun onAdFailedToLoad(erroCode: Int) {
-                System.out.println("adzzz dialogad admob full ad error $erroCode")
+            override fun onAdFailedToLoad(errorCode: Int) {
+                System.out.println("adzzz dialogad admob full ad error $errorCode")
                 mAdmobInterstitial!!.loadAd(AdRequest.Builder().build())
             }
         })
@@ -520,9 +520,9 @@ class Edit2Activity : AppCompatActivity(), EffectClickListener,
             override fun onTouch(view: NewStickerView) {
                 mLlStickerBar.visibility = View.VISIBLE
                 mStickerView = view
-                val child_count = mFlSticker.childCount
-                for (book_item in 0 until child_count) {
-                    val nextChild = mFlSticker.getChildAt(book_item)
+                val childCount = mFlSticker.childCount
+                for (index in 0 until childCount) {
+                    val nextChild = mFlSticker.getChildAt(index)
                     (nextChild as NewStickerView).setBorderVisibility(false)
                 }
                 stickerView.setBorderVisibility(true)

@@ -77,7 +77,7 @@ class Edit2ActivityTest {
         // a first tap: the image is not in Picasso's memory cache yet (its thumbnail, once loaded, put it there)
         val thumbnail = lists[0].getChildAt(0).findViewById<ImageView>(R.id.item_simg)
         idleUntil("the first thumbnail") { thumbnail.drawable?.intrinsicWidth == width }
-        Picasso.get().invalidate((lists[0].adapter as RvSubStickerAdapter).mSubList[0].image)
+        Picasso.get().invalidate((lists[0].adapter as RvSubStickerAdapter).subList[0].image)
         thumbnail.performClick()
         val progress = activity.v(R.id.progress_bar)
         assertEquals(View.VISIBLE, progress.visibility)

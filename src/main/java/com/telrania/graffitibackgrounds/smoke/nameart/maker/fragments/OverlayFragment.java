@@ -77,7 +77,7 @@ public class OverlayFragment extends Fragment implements StickerListener
 
         View view = inflater.inflate(R.layout.rv_overlay_fragment, container, false);
         mRecyclerView = view.findViewById(R.id.rv_overlay_fragment);
-        mRvOverlayAdapter = new RvSubStickerAdapter((Context) getActivity(), mOverlaySubList, this);
+        mRvOverlayAdapter = new RvSubStickerAdapter(getActivity(), mOverlaySubList, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         mRecyclerView.setAdapter(mRvOverlayAdapter);
 
@@ -99,7 +99,7 @@ public class OverlayFragment extends Fragment implements StickerListener
         // Clearing first keeps a repeated response from adding duplicate entries.
         mOverlaySubList.clear();
         try {
-            StickerSubPOJO subFPojo;
+            StickerSubPOJO overlayPojo;
             // Parsing json object response
             // response will be a json object
 
@@ -111,17 +111,17 @@ public class OverlayFragment extends Fragment implements StickerListener
 
             for (int i = 0; i < inpArray.length(); i++) {
 
-                subFPojo = new StickerSubPOJO();
+                overlayPojo = new StickerSubPOJO();
 
-                JSONObject fusionObj = inpArray.getJSONObject(i);
+                JSONObject overlayObj = inpArray.getJSONObject(i);
 
                 // An entry without "image" is still added with no image. The list length therefore
                 // always equals the array length.
-                if (fusionObj.has("image")) {
-                    subFPojo.setImage(mainUrl + fusionObj.getString("image"));
+                if (overlayObj.has("image")) {
+                    overlayPojo.setImage(mainUrl + overlayObj.getString("image"));
                 }
 
-                mOverlaySubList.add(subFPojo);
+                mOverlaySubList.add(overlayPojo);
             }
             Log.i("zxzx", "Overlays Size " + mOverlaySubList.size());
             // The adapter holds this same list, so it has to be told that the list changed in

@@ -75,8 +75,7 @@ public class StickerFragment extends Fragment implements StickerListener
         if (myUtils.isNetworkAvailable()) {
             loadSubStickers();
         } else {
-            Toast toast = Toast.makeText(getActivity(), "Please Enable Internet", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getActivity(), "Please Enable Internet", Toast.LENGTH_SHORT).show();
         }
 
         View view = inflater.inflate(R.layout.rv_sticker_fragment, container, false);
@@ -103,7 +102,7 @@ public class StickerFragment extends Fragment implements StickerListener
         // them.
         mStickerSubList.clear();
         try {
-            StickerSubPOJO subSPojo;
+            StickerSubPOJO stickerPojo;
             // Parsing json object response
             // response will be a json object
 
@@ -115,17 +114,17 @@ public class StickerFragment extends Fragment implements StickerListener
 
             for (int i = 0; i < inpArray.length(); i++) {
 
-                subSPojo = new StickerSubPOJO();
+                stickerPojo = new StickerSubPOJO();
 
                 JSONObject stickerObj = inpArray.getJSONObject(i);
 
                 // Entries lacking "image" are still added, so the list keeps one item per array
                 // element.
                 if (stickerObj.has("image")) {
-                    subSPojo.setImage(mainUrl + stickerObj.getString("image"));
+                    stickerPojo.setImage(mainUrl + stickerObj.getString("image"));
                 }
 
-                mStickerSubList.add(subSPojo);
+                mStickerSubList.add(stickerPojo);
             }
             Log.i("zxzx", "Stickers Size " + mStickerSubList.size());
             // Required because the adapter shares this list and it was changed in place.

@@ -35,11 +35,11 @@ public final class RvSubStickerAdapter extends RecyclerView.Adapter<RvSubSticker
         return this.mSubList.size();
     }
 
-    public final Context getMContext() {
+    public final Context getContext() {
         return this.mContext;
     }
 
-    public final ArrayList<StickerSubPOJO> getMSubList() {
+    public final ArrayList<StickerSubPOJO> getSubList() {
         return this.mSubList;
     }
 
@@ -47,14 +47,14 @@ public final class RvSubStickerAdapter extends RecyclerView.Adapter<RvSubSticker
         return this.stickerListener;
     }
 
-    public final void setMContext(Context context) {
+    public final void setContext(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "<set-?>");
         this.mContext = context;
     }
 
-    public final void setMSubList(ArrayList<StickerSubPOJO> arrayList) {
-        Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
-        this.mSubList = arrayList;
+    public final void setSubList(ArrayList<StickerSubPOJO> subList) {
+        Intrinsics.checkParameterIsNotNull(subList, "<set-?>");
+        this.mSubList = subList;
     }
 
     public final void setStickerListener(StickerListener stickerListener) {
@@ -66,12 +66,12 @@ public final class RvSubStickerAdapter extends RecyclerView.Adapter<RvSubSticker
      * The list is kept by reference, not copied, so changes to it show only after the adapter is
      * notified.
      */
-    public RvSubStickerAdapter(Context context, ArrayList<StickerSubPOJO> arrayList, StickerListener stickerListener) {
+    public RvSubStickerAdapter(Context context, ArrayList<StickerSubPOJO> subList, StickerListener stickerListener) {
         Intrinsics.checkParameterIsNotNull(context, "mContext");
-        Intrinsics.checkParameterIsNotNull(arrayList, "mSubList");
+        Intrinsics.checkParameterIsNotNull(subList, "mSubList");
         Intrinsics.checkParameterIsNotNull(stickerListener, "stickerListener");
         this.mContext = context;
-        this.mSubList = arrayList;
+        this.mSubList = subList;
         this.stickerListener = stickerListener;
     }
 
@@ -91,41 +91,40 @@ public final class RvSubStickerAdapter extends RecyclerView.Adapter<RvSubSticker
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
             View findViewById = view.findViewById(R.id.item_simg);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "itemView.findViewById(R.id.item_simg)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.item_simg)");
             this.itemimg = (ImageView) findViewById;
         }
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Not attached here because RecyclerView adds the row itself; passing the parent still
         // applies item_substicker's layout params.
-        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.item_substicker, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "view");
-        return new ViewHolder(inflate);
+        View view = LayoutInflater.from(this.mContext).inflate(R.layout.item_substicker, parent, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        return new ViewHolder(view);
     }
 
-    public void onBindViewHolder(final ViewHolder viewHolder, int i) {
-        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         try {
-            Picasso picasso = Picasso.get();
-            // Uses the holder's current position rather than the bind argument i, the same lookup
-            // the click handler repeats.
-            StickerSubPOJO stickerSubPOJO = this.mSubList.get(viewHolder.getAdapterPosition());
-            Intrinsics.checkExpressionValueIsNotNull((Object) stickerSubPOJO, "mSubList[holder.adapterPosition]");
+            // Uses the holder's current position rather than the position argument, the same
+            // lookup the click handler repeats.
+            StickerSubPOJO stickerSubPOJO = this.mSubList.get(holder.getAdapterPosition());
+            Intrinsics.checkExpressionValueIsNotNull(stickerSubPOJO, "mSubList[holder.adapterPosition]");
             // The loading drawable shows until Picasso finishes. A tap loads the same image again
             // for the listener.
-            picasso.load(stickerSubPOJO.getImage()).placeholder((int) R.drawable.image_loading_portrait).into((ImageView) viewHolder.getItemimg());
-            viewHolder.getItemimg().setOnClickListener(new View.OnClickListener() {
+            Picasso.get().load(stickerSubPOJO.getImage()).placeholder(R.drawable.image_loading_portrait).into(holder.getItemimg());
+            holder.getItemimg().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Position is -1 (RecyclerView.NO_POSITION) while the row is being removed or
                     // before layout. Such taps are dropped with no listener call.
-                    if (viewHolder.getAdapterPosition() >= 0) {
+                    if (holder.getAdapterPosition() >= 0) {
                         // Sent before the load starts; onStickerError or onStickerClicked follows
                         // when it ends.
                         getStickerListener().onStickerLoadingStarted();
-                        StickerSubPOJO clicked = getMSubList().get(viewHolder.getAdapterPosition());
+                        StickerSubPOJO clicked = getSubList().get(holder.getAdapterPosition());
                         // Loads the full sticker bitmap and hands it to the listener
                         Picasso.get().load(clicked.getImage()).placeholder(R.drawable.image_loading_portrait).into(mTarget = new Target() {
                             @Override
