@@ -2,7 +2,6 @@ package com.telrania.graffitibackgrounds.smoke.nameart.maker;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,6 +34,7 @@ import com.telrania.graffitibackgrounds.smoke.nameart.maker.pojos.MoreAppPOJO;
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.pojos.PlayStorePOJO;
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.utils.MyUtils;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.ironsource.mediationsdk.IronSource;
@@ -121,14 +121,14 @@ class MainActivity : AppCompatActivity(), MoreAppsListener, NativeListener {
             // Starting the editor here, not in the start-button click, means it opens only after
             // the shown ad is closed. The next ad is requested first so a later tap can show it.
             override fun onAdClosed() {
-                mAdmobInterstitial.loadAd(com.google.android.gms.ads.AdRequest.Builder().build())
+                mAdmobInterstitial.loadAd(AdRequest.Builder().build())
                 startActivity(Intent(this@MainActivity, EditActivity::class.java))
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {
                 println("adzzz dialogad admob full ad error $errorCode")
                 // A failed load is retried at once, with no limit or delay.
-                mAdmobInterstitial.loadAd(com.google.android.gms.ads.AdRequest.Builder().build())
+                mAdmobInterstitial.loadAd(AdRequest.Builder().build())
             }
         }
     }
@@ -140,30 +140,29 @@ class MainActivity : AppCompatActivity(), MoreAppsListener, NativeListener {
     }
 
     private fun loadPromoButtons() {
-        // 1378 is the same value as REFPROMOBUTTONS.
-        JsonFetching(this as Context, 1378, "playstoreitems", object : JsonListener {
-            override fun onJsonFetched(status: JSONObject?) {
+        JsonFetching(this, REFPROMOBUTTONS, "playstoreitems", object : JsonListener {
+            override fun onJsonFetched(response: JSONObject?) {
                 // Throws if the fetch hands back null.
-                jsonRequestPromoButtons(status!!)
+                jsonRequestPromoButtons(response!!)
             }
         })
     }
 
-    private fun jsonRequestPromoButtons(status: JSONObject) {
+    private fun jsonRequestPromoButtons(response: JSONObject) {
         try {
-            val iconUrl = status.getString("iconUrl")
-            val appUrl = status.getString("appUrl")
+            val iconUrl = response.getString("iconUrl")
+            val appUrl = response.getString("appUrl")
 
             // Rewrites the icon host before it becomes the prefix of every promo icon URL.
             val iconRealUrl = iconUrl.replace("legacy-assets.example", "assets.example")
 
-            val mALPromoAds2 = status.getJSONArray("promoAds2")
-            for (i in 0 until mALPromoAds2.length()) {
+            val promoAds = response.getJSONArray("promoAds2")
+            for (i in 0 until promoAds.length()) {
                 val playStorePOJO = PlayStorePOJO()
-                val playstorereq = mALPromoAds2.getJSONObject(i)
-                val name = playstorereq.getString("name")
-                val iconBtn = playstorereq.getString("icon")
-                val pckName = playstorereq.getString("appId")
+                val promoItem = promoAds.getJSONObject(i)
+                val name = promoItem.getString("name")
+                val iconBtn = promoItem.getString("icon")
+                val pckName = promoItem.getString("appId")
                 playStorePOJO.name = name
                 // icon is stored as the base icon URL plus the file name, and appId as the base
                 // app URL plus the package.
@@ -252,7 +251,7 @@ class MainActivity : AppCompatActivity(), MoreAppsListener, NativeListener {
             mALPromoBtnList = ArrayList()
             mAdmobInterstitial = InterstitialAd(this)
             mAdmobInterstitial.adUnitId = getString(R.string.admob_full_id)
-            mAdmobInterstitial.loadAd(com.google.android.gms.ads.AdRequest.Builder().build())
+            mAdmobInterstitial.loadAd(AdRequest.Builder().build())
             mAlMoreAppsExit = ArrayList()
             mNativeAds = LoadNativeAds(this, mNativeAdContainer, getString(R.string.admob_main_native_id), this)
 
@@ -287,7 +286,7 @@ class MainActivity : AppCompatActivity(), MoreAppsListener, NativeListener {
 
                         // Opens the app link for the current mALPos, which the runnable advances
                         // every 3 seconds.
-                        val uri = Uri.parse(mALPromoBtnList[mALPos]!!.appId)
+                        val uri = Uri.parse(mALPromoBtnList[mALPos].appId)
                         startActivity(Intent(Intent.ACTION_VIEW, uri))
                     } else {
                         Toast.makeText(this, "Please Enable Internet", Toast.LENGTH_SHORT).show()
@@ -324,7 +323,7 @@ class MainActivity : AppCompatActivity(), MoreAppsListener, NativeListener {
                     // tap is ignored.
                     if (holder.adapterPosition >= 0) {
                         val uri = Uri.parse(mAlMoreAppsExit[holder.adapterPosition].appId)
-                        val viewIntent = Intent("android.intent.action.VIEW", uri)
+                        val viewIntent = Intent(Intent.ACTION_VIEW, uri)
                         startActivity(viewIntent)
                     }
                 }

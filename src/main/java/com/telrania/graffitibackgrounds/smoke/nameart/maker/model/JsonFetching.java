@@ -3,6 +3,7 @@ package com.telrania.graffitibackgrounds.smoke.nameart.maker.model;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.listeners.JsonListener;
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.utils.MyApplication;
@@ -75,9 +76,9 @@ public class JsonFetching {
                             mUrl = ((ParseFile) object.get("jsonFile")).getUrl();
                             Log.i("serverUrl", " +" + mUrl);
 
-                            // fetch the json (method 0 = GET) and save it to internal storage before passing it on
+                            // fetch the json and save it to internal storage before passing it on
                             JsonObjectRequest request = new
-                                    JsonObjectRequest(0, mUrl, null, response -> {
+                                    JsonObjectRequest(Request.Method.GET, mUrl, null, response -> {
                                 // The body and tag are saved before the listener runs, so the next
                                 // fetch can compare tags.
                                 if (mFileName != null) {

@@ -2,6 +2,7 @@ package com.telrania.graffitibackgrounds.smoke.nameart.maker.model;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.listeners.JsonListener;
 import com.telrania.graffitibackgrounds.smoke.nameart.maker.utils.MyApplication;
@@ -47,9 +48,9 @@ public class JsonFetchingRetro {
                         // A missing jsonFile lands in the catch below, so no request is made and
                         // the listener is not called.
                         mUrl = ((ParseFile) object.get("jsonFile")).getUrl();
-                            // fetch the json (method 0 = GET) and pass it on
+                            // fetch the json and pass it on
                             JsonObjectRequest request = new
-                                    JsonObjectRequest(0, mUrl, null, response -> {
+                                    JsonObjectRequest(Request.Method.GET, mUrl, null, response -> {
                                 mJsonListener.onJsonFetched(response);
                             }, error -> {
 

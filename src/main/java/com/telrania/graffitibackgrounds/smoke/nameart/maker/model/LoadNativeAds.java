@@ -57,21 +57,19 @@ public class LoadNativeAds {
         // Format handlers must be registered on the builder before build(). The loader only serves
         // the formats registered at that point.
         mAdMobBuilder.forAppInstallAd(appInstallAd -> {
-            RelativeLayout rlAd = mRlAd;
             NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(mContext)
                     .inflate(R.layout.ad_app_install, null);
             populateAppInstallAdView(appInstallAd, adView);
             // Old views are removed first, so a later ad never stacks on top of an earlier one.
-            rlAd.removeAllViews();
-            rlAd.addView(adView);
+            mRlAd.removeAllViews();
+            mRlAd.addView(adView);
         });
         mAdMobBuilder.forContentAd(contentAd -> {
-            RelativeLayout rlAd = mRlAd;
             NativeContentAdView adView = (NativeContentAdView) LayoutInflater
                     .from(mContext).inflate(R.layout.ad_content, null);
             populateContentAdView(contentAd, adView);
-            rlAd.removeAllViews();
-            rlAd.addView(adView);
+            mRlAd.removeAllViews();
+            mRlAd.addView(adView);
         });
 
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -3,7 +3,6 @@ package com.telrania.graffitibackgrounds.smoke.nameart.maker.model;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,27 +50,26 @@ public final class MoreAppsAdapter
     {
       // With an empty list, nothing is bound.
       if (mAlMoreApps.size() > 0) {
-        Picasso picasso = Picasso.get();
         // Uses the holder's current adapter position, not the position argument.
-        Object object = mAlMoreApps.get(holder.getAdapterPosition());
-        Intrinsics.checkExpressionValueIsNotNull(object, "mAlMoreApps[holder.adapterPosition]");
-        picasso.load((((MoreAppPOJO)object).getAppiconImage())).into(holder.getMItemAppIcon$app_release());
-        TextView textView = holder.getMItemAppName$app_release();
-        Object object2 = mAlMoreApps.get(holder.getAdapterPosition());
-        Intrinsics.checkExpressionValueIsNotNull(object2, "mAlMoreApps[holder.adapterPosition]");
-        textView.setText(((CharSequence)((MoreAppPOJO)object2).getAppName()));
-        holder.itemView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        MoreAppPOJO app = mAlMoreApps.get(holder.getAdapterPosition());
+        Intrinsics.checkExpressionValueIsNotNull(app, "mAlMoreApps[holder.adapterPosition]");
+        Picasso.get().load(app.getAppiconImage()).into(holder.getItemAppIcon());
+        TextView textView = holder.getItemAppName();
+        MoreAppPOJO app2 = mAlMoreApps.get(holder.getAdapterPosition());
+        Intrinsics.checkExpressionValueIsNotNull(app2, "mAlMoreApps[holder.adapterPosition]");
+        textView.setText(app2.getAppName());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
           public final void onClick(View view) {
             // The position is read again at tap time. A negative value means the row has left the
             // adapter, so the tap is ignored.
             if (holder.getAdapterPosition() >= 0) {
-              Object object = mAlMoreApps.get(holder.getAdapterPosition());
-              Intrinsics.checkExpressionValueIsNotNull(object, "mAlMoreApps[holder.adapterPosition]");
-              String appId = ((MoreAppPOJO)object).getAppId();
+              MoreAppPOJO app = mAlMoreApps.get(holder.getAdapterPosition());
+              Intrinsics.checkExpressionValueIsNotNull(app, "mAlMoreApps[holder.adapterPosition]");
+              String appId = app.getAppId();
               // appId already holds appUrl plus the id (see LoadMoreApps), so it parses as a full
               // link.
-              Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appId));
-              ContextCompat.startActivity(mContext, intent, (Bundle)null);
+              Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appId));
+              ContextCompat.startActivity(mContext, intent, null);
             }
 
           }
@@ -111,12 +109,12 @@ public final class MoreAppsAdapter
     }
 
     @NotNull
-    public final ImageView getMItemAppIcon$app_release() {
+    public final ImageView getItemAppIcon() {
       return mItemAppIcon;
     }
 
     @NotNull
-    public final TextView getMItemAppName$app_release() {
+    public final TextView getItemAppName() {
       return mItemAppName;
     }
 
