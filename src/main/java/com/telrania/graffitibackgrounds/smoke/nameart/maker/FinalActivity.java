@@ -48,13 +48,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.UUID;
 
 public final class FinalActivity extends AppCompatActivity implements MoreAppsListener, NativeListener {
 
     private static final int REFMOREAPPSFINAL = 1377;
-    public static final Companion Companion = new Companion();
     private File shareFile;
     private LoadNativeAds mNativeAds;
     private RecyclerView mRvMoreApps;
@@ -178,12 +176,12 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
                         // it is not installed.
                         if (appInstalledOrNot("com.facebook.katana")) {
                             if (noShareFile()) return;
-                            Intent whatsappIntent = new Intent();
-                            whatsappIntent.setAction(Intent.ACTION_SEND);
-                            whatsappIntent.setPackage("com.facebook.katana");
-                            whatsappIntent.setType("image/jpeg");
+                            Intent facebookIntent = new Intent();
+                            facebookIntent.setAction(Intent.ACTION_SEND);
+                            facebookIntent.setPackage("com.facebook.katana");
+                            facebookIntent.setType("image/jpeg");
 
-                            whatsappIntent.putExtra(Intent.EXTRA_SUBJECT,
+                            facebookIntent.putExtra(Intent.EXTRA_SUBJECT,
                                     getString(R.string.app_name));
                             Uri uri;
                             // From Android N, handing a file: URI to another app throws, so a
@@ -193,13 +191,13 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
                                 uri = FileProvider.getUriForFile(FinalActivity.this, getApplicationContext().getPackageName() + ".provider", shareFile);
                             else
                                 uri = Uri.parse("file:" + shareFile);
-                            whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                            facebookIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                             // The Facebook SDK share and the intent both fire only when some
                             // activity can handle the intent.
-                            if (whatsappIntent.resolveActivity(getPackageManager()) != null) {
+                            if (facebookIntent.resolveActivity(getPackageManager()) != null) {
                                 sharePhotoToFacebook();
-                                startActivity(whatsappIntent);
+                                startActivity(facebookIntent);
                             }
                         }
                     } else
@@ -264,7 +262,7 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
                 @Override
                 public void onClick(View v) {
                     if (myUtils.isNetworkAvailable()) {
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/developer?id=Example+Apps"));
                         startActivity(intent);
                     } else
@@ -293,10 +291,10 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
      * Takes a package name. getPackageInfo throws NameNotFoundException when the package is not
      * installed, which maps to false.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
@@ -309,7 +307,7 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
      * context is null. Otherwise every listed permission must be granted.
      */
     private boolean hasPermissions(Context context, String... permissions) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -345,8 +343,8 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
 
                 File file = new File(myDir, fname + ".jpg");
 
-                try (OutputStream bos_1 = new BufferedOutputStream(new FileOutputStream(file))) {
-                    finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos_1);
+                try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+                    finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 }
                 // Assigned only after the write, so a failed save leaves nothing partial to share.
                 shareFile = file;
@@ -441,7 +439,7 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Permanently denied: send the user to the app's settings screen
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(mPermissions[0])) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -452,13 +450,7 @@ public final class FinalActivity extends AppCompatActivity implements MoreAppsLi
 
         // The permission is checked again instead of trusting grantResults, so the image is saved
         // whenever access is now held.
-        if (hasPermissions(this, Arrays.copyOf(mPermissions, mPermissions.length)))
+        if (hasPermissions(this, mPermissions))
             saveImage(mFinalBitmap);
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
     }
 }

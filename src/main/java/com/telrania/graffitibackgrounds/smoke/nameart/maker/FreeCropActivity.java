@@ -31,10 +31,6 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Ima
 
     private SeekBar mSbBlur;
 
-    private FreeCropActivity getInstance() {
-        return this;
-    }
-
     /**
      * method to set color filter on the main panel
      *
@@ -163,7 +159,7 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Ima
         mFreeCropView = findViewById(R.id.fcv);
         // The activity itself is the listener, so the view can hide the instruction image and
         // query its visibility.
-        mFreeCropView.setListener(getInstance());
+        mFreeCropView.setListener(this);
 
         Bitmap bitmap = myUtils.loadBitmapFromInternalStorage(getString(R.string.text_cropImage));
         // finish() does not end onCreate. The seek bar setup below still runs when the bitmap

@@ -246,7 +246,7 @@ public class StickerPaintActivity extends Activity {
             // position yields -1, which throws, is caught and changes nothing.
             holder.mLl.setOnClickListener(v -> {
                 try {
-                    mStickerPaintView.setBrushColor(ContextCompat.getColor(getOuter(), getOuter().mArrHairColors[holder.getAdapterPosition()]));
+                    mStickerPaintView.setBrushColor(ContextCompat.getColor(StickerPaintActivity.this, mArrHairColors[holder.getAdapterPosition()]));
                     this.mViewPosition = holder.getAdapterPosition();
                     // Every item is rebound so the old highlight is cleared and the new one drawn.
                     notifyDataSetChanged();
@@ -261,10 +261,6 @@ public class StickerPaintActivity extends Activity {
         @Override
         public RvHairColorsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new RvHairColorsAdapter.ViewHolder(getLayoutInflater().inflate(R.layout.item_rv_hair_colors, parent, false));
-        }
-
-        private StickerPaintActivity getOuter() {
-            return StickerPaintActivity.this;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {

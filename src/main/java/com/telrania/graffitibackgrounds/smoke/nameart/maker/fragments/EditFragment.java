@@ -80,8 +80,7 @@ public class EditFragment extends Fragment implements EditListener
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
 
         // The adapter is given the button ref and this fragment as its click callback.
-        RvEditAdapter mRvEditAdapter = new RvEditAdapter((Context) getActivity(), mButtonRef, this);
-        mRecyclerView.setAdapter(mRvEditAdapter);
+        mRecyclerView.setAdapter(new RvEditAdapter(getActivity(), mButtonRef, this));
 
         return view;
     }

@@ -328,7 +328,7 @@ public final class RvEditAdapter extends RecyclerView.Adapter<RvEditAdapter.View
             // the bound position can be stale.
             holder.getItemimg().setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View it) {
+                public final void onClick(View view) {
                     if (holder.getAdapterPosition() >= 0) {
                         switch (mId) {
                             case 1:
@@ -427,8 +427,7 @@ public final class RvEditAdapter extends RecyclerView.Adapter<RvEditAdapter.View
          */
         public ViewHolder( View itemView) {
             super(itemView);
-            View imageView = itemView.findViewById(R.id.item_iv_edit);
-            this.itemimg = (ImageView)imageView;
+            this.itemimg = itemView.findViewById(R.id.item_iv_edit);
         }
     }
 
