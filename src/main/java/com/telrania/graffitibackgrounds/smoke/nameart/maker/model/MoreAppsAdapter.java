@@ -54,10 +54,7 @@ public final class MoreAppsAdapter
         MoreAppPOJO app = mAlMoreApps.get(holder.getAdapterPosition());
         Intrinsics.checkExpressionValueIsNotNull(app, "mAlMoreApps[holder.adapterPosition]");
         Picasso.get().load(app.getAppiconImage()).into(holder.getItemAppIcon());
-        TextView textView = holder.getItemAppName();
-        MoreAppPOJO app2 = mAlMoreApps.get(holder.getAdapterPosition());
-        Intrinsics.checkExpressionValueIsNotNull(app2, "mAlMoreApps[holder.adapterPosition]");
-        textView.setText(app2.getAppName());
+        holder.getItemAppName().setText(app.getAppName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
           public final void onClick(View view) {
             // The position is read again at tap time. A negative value means the row has left the
